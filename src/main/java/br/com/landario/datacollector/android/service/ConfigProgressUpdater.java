@@ -1,0 +1,15 @@
+package br.com.landario.datacollector.android.service;
+
+import br.com.landario.datacollector.android.task.synch.ProgressUpdater;
+
+class ConfigProgressUpdater extends ProgressUpdater {
+
+	ConfigProgressUpdater(DCIntentService dcIntentService, int i, int j) {
+		super(i, j);
+		// TODO: Notificação.
+	}
+
+	@Override
+	public void setProgress(Integer integer) {}
+
+}

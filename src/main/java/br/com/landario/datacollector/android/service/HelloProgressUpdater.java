@@ -1,0 +1,15 @@
+package br.com.landario.datacollector.android.service;
+
+import br.com.landario.datacollector.android.task.synch.ProgressUpdater;
+
+class HelloProgressUpdater extends ProgressUpdater {
+
+	HelloProgressUpdater(DCIntentService dcIntentService, int i, int j) {
+		super(i, j);
+		// TODO: Notificação.
+	}
+
+	@Override
+	public void setProgress(Integer integer) {}
+
+}

@@ -1,0 +1,20 @@
+package br.com.landario.datacollector.android.task;
+
+import android.content.DialogInterface;
+
+class CancelClickListener2 implements DialogInterface.OnClickListener
+{
+    /**
+     * The ErrorDialogListener argument is not kept; the button only cancels its dialog.
+     */
+    CancelClickListener2( ErrorDialogListener This )
+    {
+        super();
+    }
+
+    @Override
+    public void onClick( DialogInterface dialog, int which )
+    {
+        dialog.cancel();
+    }
+}

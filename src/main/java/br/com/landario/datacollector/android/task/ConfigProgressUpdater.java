@@ -1,0 +1,21 @@
+package br.com.landario.datacollector.android.task;
+
+import br.com.landario.datacollector.android.task.synch.ProgressUpdater;
+
+/**
+ * Forwards first config-step progress to the owning task; min and max go to ProgressUpdater.
+ */
+class ConfigProgressUpdater extends ProgressUpdater
+{
+	final SincronizacaoAsync owner;
+	ConfigProgressUpdater(SincronizacaoAsync owner, int min, int max) {
+		super(min, max);
+		this.owner = owner;
+	}
+
+	@Override
+	public void setProgress(Integer progress) 
+	{
+		owner.updateProgress(progress);
+	}
+}

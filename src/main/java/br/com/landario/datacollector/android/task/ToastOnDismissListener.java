@@ -1,0 +1,21 @@
+package br.com.landario.datacollector.android.task;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+/**
+ * After a successful exchange, shows syncResult followed by a string resource in a long toast when
+ * the dialog closes.
+ */
+class ToastOnDismissListener implements DialogInterface.OnDismissListener {
+	final SincronizacaoAsync owner;
+	ToastOnDismissListener(SincronizacaoAsync owner) {
+		this.owner = owner;
+	}
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		Toast.makeText(owner.activity.getBaseContext(), 
+				owner.syncResult + " " + owner.activity.getString(2131493019),
+				Toast.LENGTH_LONG).show();
+	}
+}

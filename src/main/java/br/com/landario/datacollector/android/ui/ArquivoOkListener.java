@@ -1,0 +1,19 @@
+package br.com.landario.datacollector.android.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Only cancels the dialog; the window argument is not kept.
+ */
+class ArquivoOkListener implements DialogInterface.OnClickListener {
+
+	ArquivoOkListener(JanelaNovaApropriacaoArquivo janela) {
+
+	}
+
+	public void onClick(DialogInterface dialog,
+			int id) {
+		dialog.cancel();
+	}
+
+}

@@ -1,0 +1,19 @@
+package br.com.landario.datacollector.android.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel listener for barcode dialogs
+ */
+class BarcodeCancelListener implements DialogInterface.OnClickListener {
+
+    BarcodeCancelListener(JanelaNovaApropriacaoCodigoBarras activity) {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        // cancel() dismisses the dialog and runs its cancel listener, if one is set.
+        dialog.cancel();
+    }
+
+}

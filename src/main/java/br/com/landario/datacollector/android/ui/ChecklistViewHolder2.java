@@ -1,0 +1,14 @@
+package br.com.landario.datacollector.android.ui;
+
+import android.widget.CheckBox;
+
+/**
+ * Keeps a row's checkbox in the row's tag so recycled rows skip findViewById.
+ */
+class ChecklistViewHolder2 {
+	CheckBox checkBox;
+
+	ChecklistViewHolder2(ChecklistAdapter checklistAdapter) {
+	}
+
+}

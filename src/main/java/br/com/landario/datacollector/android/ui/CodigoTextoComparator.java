@@ -1,0 +1,16 @@
+package br.com.landario.datacollector.android.ui;
+
+import br.com.landario.datacollector.android.entity.DCListaItem;
+
+import java.util.Comparator;
+
+class CodigoTextoComparator implements Comparator<DCListaItem> {
+	CodigoTextoComparator(JanelaNovaApropriacaoChecklist janelaNovaApropriacaoChecklist) {
+	}
+	
+	@Override
+	public int compare(DCListaItem item1, DCListaItem item2) {
+		// Compares codes as text, ignoring case, so "10" sorts before "9" and "a" equals "A".
+		return item1.getCodigo().compareToIgnoreCase(item2.getCodigo());
+	}
+}

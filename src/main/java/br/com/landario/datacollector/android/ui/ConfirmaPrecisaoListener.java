@@ -1,0 +1,20 @@
+package br.com.landario.datacollector.android.ui;
+
+import android.content.DialogInterface;
+
+class ConfirmaPrecisaoListener implements DialogInterface.OnClickListener{
+	final JanelaNovaApropriacaoGpsPrecisaoControlada controlada;
+
+	ConfirmaPrecisaoListener(JanelaNovaApropriacaoGpsPrecisaoControlada controlada) {
+		this.controlada = controlada;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Order matters: stop the GPS task through executando, close the dialog, then save and
+		// advance.
+		controlada.tarefaGps.executando = false;
+		dialog.cancel();
+		controlada.salvaLocalizacaoEAvanca();
+	}
+}

@@ -1,0 +1,18 @@
+package br.com.landario.datacollector.android.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Any button only closes the dialog. The decimal window argument is not stored.
+ */
+class DecimalMinDialogListener implements DialogInterface.OnClickListener {
+
+	DecimalMinDialogListener(JanelaNovaApropriacaoNumeroDecimal janelaNovaApropriacaoNumeroDecimal) {
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+
+	}
+}

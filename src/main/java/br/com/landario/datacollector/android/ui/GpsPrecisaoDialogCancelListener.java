@@ -1,0 +1,17 @@
+package br.com.landario.datacollector.android.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Only cancels the dialog; the window argument is not kept.
+ */
+class GpsPrecisaoDialogCancelListener implements DialogInterface.OnClickListener {
+
+	GpsPrecisaoDialogCancelListener(JanelaNovaApropriacaoGpsPrecisaoControlada janela) {
+	}
+
+	public void onClick(DialogInterface dialog, int id) {
+		dialog.cancel();
+	}
+
+}

@@ -1,0 +1,19 @@
+package br.com.landario.datacollector.android.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Only cancels the dialog; the window argument is not kept.
+ */
+class ImagemDialogCancelListener implements DialogInterface.OnClickListener {
+
+	ImagemDialogCancelListener(JanelaNovaApropriacaoImagem janela) {
+
+	}
+
+	public void onClick(DialogInterface dialog,
+			int id) {
+		dialog.cancel();
+	}
+
+}

@@ -1,0 +1,17 @@
+package br.com.landario.datacollector.android.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Any button only closes the dialog. The text window argument is not stored.
+ */
+class MinLengthDialogListener implements DialogInterface.OnClickListener {
+
+	MinLengthDialogListener(JanelaNovaApropriacaoTexto textoEnderecoActivity) {
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,18 @@
+package br.com.landario.datacollector.android.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Only cancels the dialog; the window argument is not kept.
+ */
+class NumeroInteiroCloseListener implements DialogInterface.OnClickListener {
+
+	NumeroInteiroCloseListener(JanelaNovaApropriacaoNumeroInteiro janela) {
+	}
+
+	public void onClick(DialogInterface dialog,
+			int id) {
+		dialog.cancel();
+	}
+
+}

@@ -1,0 +1,19 @@
+package br.com.landario.datacollector.android.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Only cancels the dialog; the listener argument is not kept.
+ */
+class VersaoSincronizacaoDialogOkListener implements DialogInterface.OnClickListener {
+
+	VersaoSincronizacaoDialogOkListener(
+			SincronizacaoClickListener sincronizacao) {
+	}
+
+	public void onClick(DialogInterface dialog,
+			int id) {
+		dialog.cancel();
+	}
+
+}
