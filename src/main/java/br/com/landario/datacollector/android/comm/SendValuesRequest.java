@@ -1,5 +1,7 @@
 package br.com.landario.datacollector.android.comm;
 
+import br.com.landario.datacollector.android.entity.DCColeta;
+
 import java.util.ArrayList;
 
 public class SendValuesRequest extends Request {
@@ -7,16 +9,16 @@ public class SendValuesRequest extends Request {
 	private String codigoAtivacao;
 	/**
 	 * Never null, because it is initialized here and has no setter. The getter returns this live
-	 * raw list, so callers add entries to it directly.
+	 * list, so callers add entries to it directly.
 	 */
-	private ArrayList coletas = new ArrayList();
+	private ArrayList<DCColeta> coletas = new ArrayList<DCColeta>();
 	private String identificador;
 
 	public String getCodigoAtivacao() {
 		return codigoAtivacao;
 	}
 
-	public ArrayList getColetas() {
+	public ArrayList<DCColeta> getColetas() {
 		return coletas;
 	}
 

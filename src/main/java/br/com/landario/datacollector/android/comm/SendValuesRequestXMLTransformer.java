@@ -65,6 +65,7 @@ public class SendValuesRequestXMLTransformer extends RequestXMLTransformer {
 			     coleta.setCrd_altitude(Double.valueOf(XMLUtil.getNodeContent(coletaElement, "altitude")));
 			     coleta.setCrd_velocidade(Double.valueOf(XMLUtil.getNodeContent(coletaElement, "velocidade")));
 			     coleta.setCrd_precisao(Double.valueOf(XMLUtil.getNodeContent(coletaElement, "precisao")));
+			     coleta.setCrd_data(new Date(Long.valueOf(XMLUtil.getNodeContent(coletaElement, "data_gps"))));
 			     
 			     //textos
 			     NodeList itemTextoList = coletaElement.getElementsByTagName("coleta_item_texto");

@@ -1,5 +1,8 @@
 package br.com.landario.datacollector.android.comm;
 
+import br.com.landario.datacollector.android.entity.DCAutenticacao;
+import br.com.landario.datacollector.android.entity.DCMatriz;
+
 import java.util.ArrayList;
 
 /**
@@ -16,19 +19,18 @@ public class SynchronizationResponse extends Response {
 	public final String SEM_USUARIO_CADASTRADO_PARA_DISPOSITIVO = "3";
 	
 	//dados retornados do servidor
-	private ArrayList autenticacoes;
-	private ArrayList matrizes;
+	private ArrayList<DCAutenticacao> autenticacoes;
+	private ArrayList<DCMatriz> matrizes;
 	
 	/**
-	 * Both lists are created here and never reassigned, so getters never return null. The lists
-	 * are raw, so callers cast their elements.
+	 * Both lists are created here and never reassigned, so getters never return null.
 	 */
 	public SynchronizationResponse(){
 		autenticacoes = new ArrayList<>();
 		matrizes = new ArrayList<>();
 	}
 	
-	public ArrayList getAutenticacoes() {
+	public ArrayList<DCAutenticacao> getAutenticacoes() {
 		return autenticacoes;
 	}
 	
@@ -40,7 +42,7 @@ public class SynchronizationResponse extends Response {
 		return identificador;
 	}
 
-	public ArrayList getMatrizes() {
+	public ArrayList<DCMatriz> getMatrizes() {
 		return matrizes;
 	}
 

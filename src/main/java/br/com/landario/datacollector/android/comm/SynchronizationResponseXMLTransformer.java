@@ -123,6 +123,9 @@ public class SynchronizationResponseXMLTransformer extends ResponseXMLTransforme
 					coleta.setCrd_altitude(Double.valueOf(XMLUtil.getNodeContent(childElement, "altitude")));
 					coleta.setCrd_velocidade(Double.valueOf(XMLUtil.getNodeContent(childElement, "velocidade")));
 					coleta.setCrd_precisao(Double.valueOf(XMLUtil.getNodeContent(childElement, "precisao")));
+					// data_gps is optional here, since the server may leave it out.
+					if (!XMLUtil.getNodeContent(childElement, "data_gps").isEmpty())
+						coleta.setCrd_data(new java.sql.Date(Long.valueOf(XMLUtil.getNodeContent(childElement, "data_gps"))));
 					/* ITENS DAS COLETAS */
 					NodeList itemNodeList = childElement.getElementsByTagName("coleta_item_texto");
 					for (int k = 0; k < itemNodeList.getLength(); k++) {
@@ -433,7 +436,7 @@ public class SynchronizationResponseXMLTransformer extends ResponseXMLTransforme
 							Double t = (Double) ((DCColetaItemNumero) coletaItem).getValor();
 							XMLUtil.attachTextElement(docOUT, e_coleta_item, "valor", t);
 						} else if (coletaItem instanceof DCColetaItemRankingRespostas) {
-							e_coleta_item = docOUT.createElement("coleta_item_rankingRespostas");
+							e_coleta_item = docOUT.createElement("coleta_item_ranking_respostas");
 							Double t = ((DCColetaItemRankingRespostas) coletaItem).getValor();
 							XMLUtil.attachTextElement(docOUT, e_coleta_item, "valor", t);
 							Integer ordem = ((DCColetaItemRankingRespostas) coletaItem).getNumOrdem();

@@ -12,20 +12,20 @@ public class DCAutenticacao {
     private String login;
     private String nome;
     private String senha_md5;
-    private ArrayList matrizesIds;
-    private ArrayList metas;
-    private ArrayList coletasPlanejadas;
+    private ArrayList<Long> matrizesIds;
+    private ArrayList<DCMatrizMeta> metas;
+    private ArrayList<DCColeta> coletasPlanejadas;
     
     /**
      * All three lists start empty. They become null only if a setter is given null.
      */
     public DCAutenticacao(){
-        this.matrizesIds = new ArrayList();
-        this.metas = new ArrayList();
-        this.coletasPlanejadas = new ArrayList();
+        this.matrizesIds = new ArrayList<Long>();
+        this.metas = new ArrayList<DCMatrizMeta>();
+        this.coletasPlanejadas = new ArrayList<DCColeta>();
     }
 
-    public ArrayList getColetasPlanejadas() {
+    public ArrayList<DCColeta> getColetasPlanejadas() {
         return coletasPlanejadas;
     }
 
@@ -35,17 +35,17 @@ public class DCAutenticacao {
 
     /*** Retorna um ArrayList de DCMatriz que contem apenas as matrizes associadas ao usuario
     ***/
-    public ArrayList getMatrizes(SynchronizationResponse response){
+    public ArrayList<DCMatriz> getMatrizes(SynchronizationResponse response){
         return this.getMatrizes(((SynchronizationResponse) response).getMatrizes());
     }
 
     /*** Retorna um ArrayList de DCMatriz que contem apenas as matrizes associadas ao usuario
     ***/
-    public ArrayList getMatrizes(ArrayList matrizes) {
+    public ArrayList<DCMatriz> getMatrizes(ArrayList matrizes) {
         // Keeps only the matrices whose id is in matrizesIds, in input order. contains() uses
         // equals, so the ids must have the same boxed type as getId() (a Long never equals an
         // Integer).
-        ArrayList array = new ArrayList();
+        ArrayList<DCMatriz> array = new ArrayList<DCMatriz>();
 
         int i = 0;
         while (i < matrizes.size()) {
@@ -60,16 +60,16 @@ public class DCAutenticacao {
         return array;
     }
 
-    public ArrayList getMatrizesIds() {
+    public ArrayList<Long> getMatrizesIds() {
         return matrizesIds;
     }
 
     /*** Retorna as metas para uma matriz específica.
     ***/
-    public ArrayList getMetas(Long matrizId) {
+    public ArrayList<DCMatrizMeta> getMetas(Long matrizId) {
         // The result holds at most one meta, the first whose matrizId equals the argument. It is
         // empty when none match.
-        ArrayList metaArray = new ArrayList();
+        ArrayList<DCMatrizMeta> metaArray = new ArrayList<DCMatrizMeta>();
         
         int i = 0;
         while (i < this.metas.size()) {
@@ -87,7 +87,7 @@ public class DCAutenticacao {
 
     /*** Retorna um ArrayList de DCMatrizMeta
     ***/
-    public ArrayList getMetasArray() {
+    public ArrayList<DCMatrizMeta> getMetasArray() {
         // Returns the stored list itself, so changes to it show up in this object.
         return this.metas;
     }

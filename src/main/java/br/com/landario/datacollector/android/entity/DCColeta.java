@@ -23,7 +23,7 @@ public class DCColeta {
      * Holds DCColetaItem subclasses. Several entries may share one matrizItemId, as route,
      * checklist and ranking answers do.
      */
-    private ArrayList itens;
+    private ArrayList<DCColetaItem> itens;
 
     /**
      * Starts at 0 when nothing sets it.
@@ -42,7 +42,7 @@ public class DCColeta {
     private Date crd_data = new Date();
     
     public DCColeta(){
-        this.itens = new ArrayList();
+        this.itens = new ArrayList<DCColetaItem>();
     }
 
     public Long getColetaPlanejadaId() {
@@ -91,7 +91,7 @@ public class DCColeta {
     /**
      * Returns the stored list itself, not a copy.
      */
-    public ArrayList getItens() {
+    public ArrayList<DCColetaItem> getItens() {
         return itens;
     }
 

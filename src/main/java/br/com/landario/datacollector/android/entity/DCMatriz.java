@@ -15,10 +15,10 @@ public class DCMatriz {
 	private String cor;	
 	private Long projetoId;
 	private String projeto;
-	private ArrayList itens = new ArrayList();
-	private ArrayList processamentos = new ArrayList();
+	private ArrayList<DCMatrizItem> itens = new ArrayList<DCMatrizItem>();
+	private ArrayList<DCProcessamento> processamentos = new ArrayList<DCProcessamento>();
 	private Boolean precedenciaOpcional = false;
-	private ArrayList matrizesPrecedentes = new ArrayList();
+	private ArrayList<Long> matrizesPrecedentes = new ArrayList<Long>();
 
 	public String getCor() {
 		return cor;
@@ -32,11 +32,11 @@ public class DCMatriz {
 		return id;
 	}
 
-	public ArrayList getItens() {
+	public ArrayList<DCMatrizItem> getItens() {
 		return itens;
 	}
 
-	public ArrayList getMatrizesPrecedentes() {
+	public ArrayList<Long> getMatrizesPrecedentes() {
 		return matrizesPrecedentes;
 	}
 
@@ -48,7 +48,7 @@ public class DCMatriz {
 		return precedenciaOpcional;
 	}
 
-	public ArrayList getProcessamentos() {
+	public ArrayList<DCProcessamento> getProcessamentos() {
 		return processamentos;
 	}
 

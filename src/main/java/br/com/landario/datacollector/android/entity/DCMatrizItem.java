@@ -10,11 +10,11 @@ public class DCMatrizItem implements Comparable{
 	private String titulo;
 	private String tipo;
 	private Integer ordem;
-	private ArrayList operacoesVisibilidade = new ArrayList();
+	private ArrayList<DCMatrizItemVisibilidadeOperacao> operacoesVisibilidade = new ArrayList<DCMatrizItemVisibilidadeOperacao>();
 
-	private ArrayList lista = new ArrayList();
-	private ArrayList validacoes = new ArrayList();
-	private ArrayList operacoesValidacao = new ArrayList();
+	private ArrayList<DCListaItem> lista = new ArrayList<DCListaItem>();
+	private ArrayList<DCMatrizItemValidacao> validacoes = new ArrayList<DCMatrizItemValidacao>();
+	private ArrayList<DCMatrizItemValidacaoOperacao> operacoesValidacao = new ArrayList<DCMatrizItemValidacaoOperacao>();
 	
 	/**
 	 * ordem must be set on both items. A null ordem throws NullPointerException when unboxed, and
@@ -43,15 +43,15 @@ public class DCMatrizItem implements Comparable{
 	/**
 	 * lista and validacoes have no setters, so they are changed through these live references.
 	 */
-	public ArrayList getLista() {
+	public ArrayList<DCListaItem> getLista() {
 		return lista;
 	}
 
-	public ArrayList getOperacoesValidacao() {
+	public ArrayList<DCMatrizItemValidacaoOperacao> getOperacoesValidacao() {
 		return operacoesValidacao;
 	}
 
-	public ArrayList getOperacoesVisibilidade() {
+	public ArrayList<DCMatrizItemVisibilidadeOperacao> getOperacoesVisibilidade() {
 		return operacoesVisibilidade;
 	}
 
@@ -67,7 +67,7 @@ public class DCMatrizItem implements Comparable{
 		return titulo;
 	}
 	
-	public ArrayList getValidacoes() {
+	public ArrayList<DCMatrizItemValidacao> getValidacoes() {
 		return validacoes;
 	}
 

@@ -12,10 +12,10 @@ public class DCMatrizMeta {
 	private int numMeta;
 	private String periodicidade;
 	private Integer restricaoMeta;
-	private ArrayList parametros = new ArrayList();
-	private ArrayList historicoMetas = new ArrayList();
+	private ArrayList<DCMatrizMetaParametro> parametros = new ArrayList<DCMatrizMetaParametro>();
+	private ArrayList<DCMatrizMetaPeriodo> historicoMetas = new ArrayList<DCMatrizMetaPeriodo>();
 	
-	public ArrayList getHistoricoMetas() {
+	public ArrayList<DCMatrizMetaPeriodo> getHistoricoMetas() {
 		return historicoMetas;
 	}
 	public Long getMatrizId() {
@@ -24,7 +24,7 @@ public class DCMatrizMeta {
 	public int getNumMeta() {
 		return numMeta;
 	}
-	public ArrayList getParametros() {
+	public ArrayList<DCMatrizMetaParametro> getParametros() {
 		return parametros;
 	}
 	public String getPeriodicidade() {

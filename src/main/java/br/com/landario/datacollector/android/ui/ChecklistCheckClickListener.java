@@ -25,7 +25,7 @@ class ChecklistCheckClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // In single-choice mode, every box whose view id equals a list item id is cleared, along
         // with its holder. Then the tapped box is checked again.
-        if (adapter.singleChoice) {
+        if (adapter.checkEnabled) {
             // Desmarcar todos os outros itens
             ArrayList<DCListaItem> lista = (ArrayList<DCListaItem>) ApropriacaoHandler.getCampoCorrente().getLista();
             for (Iterator<DCListaItem> iterator = lista.iterator(); iterator.hasNext();) {
@@ -39,8 +39,8 @@ class ChecklistCheckClickListener implements View.OnClickListener {
                 }
             }
             ((CheckBox) v).setChecked(true);
-            // Every holder in checkItems is also cleared, including holders with no box on screen.
-            ArrayList<CheckItemHolder> aCheckList = (ArrayList<CheckItemHolder>) adapter.checkItems;
+            // Every holder in items is also cleared, including holders with no box on screen.
+            ArrayList<CheckItemHolder> aCheckList = (ArrayList<CheckItemHolder>) adapter.items;
             for (Iterator<CheckItemHolder> iterator = aCheckList.iterator(); iterator.hasNext();) {
                 iterator.next().setChecked(false);
             }

@@ -57,7 +57,7 @@ public class ChecklistImageAdapter extends ArrayAdapter {
         holder.checkBox.setChecked(ch.isChecked());
         // This overwrites the checkbox id with the item id. A recycled row could no longer find it
         // through R.id.chkmulti, which is why the holder keeps the reference.
-        holder.checkBox.setId(ch.getId());
+        holder.checkBox.setId(ch.getId().intValue());
         holder.imageView.setImageBitmap(ch.getBitmap());
         // The tag is set again on every bind because a recycled row may now show a different item.
         holder.checkBox.setTag(ch);

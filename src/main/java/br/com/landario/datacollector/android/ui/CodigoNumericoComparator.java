@@ -4,8 +4,25 @@ import br.com.landario.datacollector.android.entity.DCListaItem;
 
 import java.util.Comparator;
 
+/**
+ * Orders items by codigo read as a number, so "2" sorts before "10".
+ */
 class CodigoNumericoComparator implements Comparator<DCListaItem> {
 	CodigoNumericoComparator(JanelaNovaApropriacaoChecklist janelaNovaApropriacaoChecklist) {
+	}
+
+	CodigoNumericoComparator(JanelaNovaApropriacaoRankingRespostas janela) {
+	}
+
+	CodigoNumericoComparator(JanelaNovaApropriacaoLista janela) {
+	}
+
+	public int compareCodigo(DCListaItem item1, DCListaItem item2) {
+
+		// A codigo that is not numeric throws NumberFormatException.
+		return Double.valueOf(item1.getCodigo()).compareTo(
+				Double.valueOf(item2.getCodigo()));
+
 	}
 	
 	@Override

@@ -4,8 +4,21 @@ import br.com.landario.datacollector.android.entity.DCListaItem;
 
 import java.util.Comparator;
 
+/**
+ * Orders items by codigo as text ignoring case, so "10" sorts before "2".
+ */
 class CodigoTextoComparator implements Comparator<DCListaItem> {
 	CodigoTextoComparator(JanelaNovaApropriacaoChecklist janelaNovaApropriacaoChecklist) {
+	}
+
+	CodigoTextoComparator(JanelaNovaApropriacaoRankingRespostas janela) {
+	}
+
+	public int compareCodigo(DCListaItem item1, DCListaItem item2) {
+
+		return item1.getCodigo().compareToIgnoreCase(
+				item2.getCodigo());
+
 	}
 	
 	@Override

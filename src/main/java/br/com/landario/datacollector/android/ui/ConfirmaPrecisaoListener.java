@@ -11,9 +11,9 @@ class ConfirmaPrecisaoListener implements DialogInterface.OnClickListener{
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Order matters: stop the GPS task through executando, close the dialog, then save and
+		// Order matters: stop the GPS task through continuar, close the dialog, then save and
 		// advance.
-		controlada.tarefaGps.executando = false;
+		controlada.tarefaGps.continuar = false;
 		dialog.cancel();
 		controlada.salvaLocalizacaoEAvanca();
 	}

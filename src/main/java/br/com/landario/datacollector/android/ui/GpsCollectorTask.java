@@ -13,7 +13,7 @@ import br.com.landario.datacollector.android.location.GPSLocation;
 
 import java.util.ArrayList;
 
-class GpsCollectorTask extends AsyncTask {
+class GpsCollectorTask extends AsyncTask<Integer, Integer, Integer> {
     boolean running = true;
     private long lastCaptureTime = 0;
     private float minAccuracy = 1000;
@@ -66,8 +66,8 @@ class GpsCollectorTask extends AsyncTask {
     }
 
     @Override
-    public Object doInBackground(Object... arg0) {
-        return pollInBackground((Integer[]) arg0);
+    public Integer doInBackground(Integer... arg0) {
+        return pollInBackground(arg0);
     }
 
     protected void handleLocation(Integer... progress) {
@@ -100,7 +100,7 @@ class GpsCollectorTask extends AsyncTask {
     }
 
     @Override
-    protected void onProgressUpdate(Object[] values) {
-        handleLocation((Integer[]) values);
+    protected void onProgressUpdate(Integer[] values) {
+        handleLocation(values);
     }
 }

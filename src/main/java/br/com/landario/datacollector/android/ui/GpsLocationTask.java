@@ -28,7 +28,7 @@ import java.util.Iterator;
  * Background loop. It finds the GPS USB device, requests permission and reads position packets. It
  * publishes progress about every 500 ms until executando is false.
  */
-class GpsLocationTask extends AsyncTask {
+class GpsLocationTask extends AsyncTask<Integer, Integer, Integer> {
 	final JanelaNovaApropriacaoGpsGarmin garmin;
 		boolean executando = true;
 		private UsbManager usbManager = null;
@@ -214,8 +214,8 @@ class GpsLocationTask extends AsyncTask {
 	public final BroadcastReceiver receiver = new UsbPermissionReceiver(this);
 
 	@Override
-	public Object doInBackground(Object[] objects) {
-		return buscaPosicao((Integer[]) objects);
+	public Integer doInBackground(Integer[] objects) {
+		return buscaPosicao(objects);
 	}
 
 	/**
@@ -238,7 +238,7 @@ class GpsLocationTask extends AsyncTask {
 	}
 
 	@Override
-	protected void onProgressUpdate(Object[] values) {
-		atualizaPrecisao((Integer[]) values);
+	protected void onProgressUpdate(Integer[] values) {
+		atualizaPrecisao(values);
 	}
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Polls the GPS fix every 1.2 s and colours the coordinates field until accuracy reaches the
  * configured minimum.
  */
-class GpsPrecisaoAsyncTask extends AsyncTask {
+class GpsPrecisaoAsyncTask extends AsyncTask<Integer, Integer, Integer> {
 
 	final JanelaNovaApropriacaoGpsPrecisaoControlada janela;
 	// Integer.MAX_VALUE means no minimum accuracy was configured
@@ -47,7 +47,6 @@ class GpsPrecisaoAsyncTask extends AsyncTask {
 		try {
 			// Any exception, including interruption of the sleep, ends polling silently.
 			while (continuar) {
-				// An Integer[] is passed so the cast in onProgressUpdate holds.
 				publishProgress(new Integer[] { 0 });
 				Thread.sleep(1200);
 
@@ -97,12 +96,12 @@ class GpsPrecisaoAsyncTask extends AsyncTask {
 	}
 
 	@Override
-	public Object doInBackground(Object... seconds) {
-		return aguardarGps((Integer[]) seconds);
+	public Integer doInBackground(Integer... seconds) {
+		return aguardarGps(seconds);
 	}
 
 	@Override
-	protected void onProgressUpdate(Object... progress) {
-		atualizarLocalizacao((Integer[]) progress);
+	protected void onProgressUpdate(Integer... progress) {
+		atualizarLocalizacao(progress);
 	}
 }

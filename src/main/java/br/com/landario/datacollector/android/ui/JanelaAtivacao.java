@@ -39,7 +39,7 @@ public class JanelaAtivacao extends Activity {
     /**
      * The dialog cannot be cancelled by the user, so it stays open until other code closes it.
      */
-    final void startSync() {
+    final void activate() {
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setMessage(this.getString(R.string.synctext));

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import br.com.landario.datacollector.android.comm.SynchronizationResponse;
 import br.com.landario.datacollector.android.task.SincronizacaoAsync;
 import br.com.landario.datacollector.android.util.AndroidUtil;
+import br.com.landario.datacollector.android.util.Autenticacao;
 import br.com.landario.datacollector.android.util.ConfigUtil;
 import br.com.landario.datacollector.android.util.ServerConfig;
 
@@ -39,8 +40,8 @@ public class JanelaAutenticacao extends Activity {
     private Button connectButton;
     private Button syncButton;
     private ProgressDialog progressDialog;
-    Spinner accountSpinner;
-    EditText authCodeField;
+    Spinner userSpinner;
+    EditText passwordField;
     private TextView versionText;
     private TextView androidIdText;
     private SynchronizationResponse config;
@@ -104,6 +105,17 @@ public class JanelaAutenticacao extends Activity {
         if (shouldAskPermissions()) {
             askPermissions();
         }
+        if ("logout".equals(getIntent().getStringExtra("acao"))) {
+            confirma();
+        }
+    }
+
+    /**
+     * Ends the session of the user logged in.
+     */
+    void confirma() {
+        Autenticacao.setLogin(null);
+        Autenticacao.setSenha(null);
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -166,8 +178,8 @@ public class JanelaAutenticacao extends Activity {
         androidIdText = (TextView) findViewById(R.id.androidID);
         androidIdText.setText(AndroidUtil.getAndroidID(this));
 
-        accountSpinner = (Spinner) findViewById(R.id.account_spinner);
-        authCodeField = (EditText) findViewById(R.id.identification_username);
+        userSpinner = (Spinner) findViewById(R.id.account_spinner);
+        passwordField = (EditText) findViewById(R.id.identification_username);
         connectButton = (Button) findViewById(R.id.autenticacao_btn);
         syncButton = (Button) findViewById(R.id.sync_btn);
         cancelButton = (Button) findViewById(R.id.cancel_btn);
@@ -178,16 +190,16 @@ public class JanelaAutenticacao extends Activity {
         if (config != null && config.getAutenticacoes().size() != 0) {
 
             connectButton.setOnClickListener(new AutenticacaoMenuClickListener(this, 1500L));
-            accountSpinner.setEnabled(true);
-            authCodeField.setEnabled(true);
-            authCodeField.setFocusable(true);
+            userSpinner.setEnabled(true);
+            passwordField.setEnabled(true);
+            passwordField.setFocusable(true);
             // ArrayAdapter shows each authentication through its toString().
             ArrayAdapter dataAdapter = new ArrayAdapter<>(this,
                     android.R.layout.simple_spinner_item, config.getAutenticacoes());
 
             dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-            accountSpinner.setAdapter(dataAdapter);
+            userSpinner.setAdapter(dataAdapter);
             syncButton.setOnTouchListener(new ClearTextTouchListener(this));
             cancelButton.setOnClickListener(new AuthenticateClickListener(this, 1500L));
 

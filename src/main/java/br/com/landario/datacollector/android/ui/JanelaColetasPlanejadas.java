@@ -408,7 +408,7 @@ public class JanelaColetasPlanejadas extends Activity
       String campoFilter = (String)campoSpinner.getSelectedItem();
       String searchText  = searchField.getText().toString().toLowerCase();
       
-      List coletas = new ArrayList();
+      ArrayList coletas = new ArrayList();
       Iterator it = coletaListas.iterator();
       while(it.hasNext())
       {
@@ -477,7 +477,7 @@ public class JanelaColetasPlanejadas extends Activity
       String itemFilter = (String)itemSpinner.getSelectedItem();
       if(searchText.equals(""))
       {
-         List coletas = new ArrayList();
+         ArrayList coletas = new ArrayList();
          if(!matrizSpinner.getSelectedItem().toString().equals("- Todos -"))
          {
             Iterator it = coletaListas.iterator();
@@ -518,7 +518,7 @@ public class JanelaColetasPlanejadas extends Activity
       //
       // FORMULA COLETA LIST PARA A FIELD LIST
       //
-      List coletas = new ArrayList();
+      ArrayList coletas = new ArrayList();
       if(campoSpinner.getSelectedItemPosition() == 0)
       {
          //

@@ -350,7 +350,7 @@ public class JanelaNovaApropriacaoAudio extends JanelaNovaApropriacaoItemGeral {
 		new File(caminhoAudio).delete();
 		
 		reprodutor = new MediaPlayer();
-		reprodutor.setOnCompletionListener(new AudioTrashCompletionListener(this));
+		reprodutor.setOnCompletionListener(new AudioCompletionListener(this));
 		
 		caminhoAudio = "";
 		

@@ -2,9 +2,12 @@ package br.com.landario.datacollector.android.ui;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.Editable;
 import android.text.InputFilter;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.inputmethod.InputMethodManager;
@@ -17,6 +20,7 @@ import br.com.landario.datacollector.android.entity.DCColetaItemTexto;
 import br.com.landario.datacollector.android.entity.DCMatrizItem;
 import br.com.landario.datacollector.android.entity.DCMatrizItemValidacao;
 import br.com.landario.datacollector.android.task.ApropriacaoHandler;
+import br.com.landario.datacollector.android.util.DebouncedOnClickListener;
 
 /**
  * Barcode entry screen. The value is stored as a DCColetaItemTexto.
@@ -64,7 +68,7 @@ public class JanelaNovaApropriacaoCodigoBarras extends JanelaNovaApropriacaoItem
 			}
 		}
 		
-		text.addTextChangedListener(new JanelaNovaApropriacaoCodigoBarras$TextWatcherAux(this, v));
+		text.addTextChangedListener(new TextWatcherAux(this, v));
 		
 		Button btClear = (Button) findViewById(R.id.bt_clear);
 		// Debounced at 1000 ms, so repeated taps within that window clear only once.
@@ -121,7 +125,7 @@ public class JanelaNovaApropriacaoCodigoBarras extends JanelaNovaApropriacaoItem
 					alertDialogBuilder
 						.setMessage(getString(R.string.nao_pode_ser_vazio))
 						.setNegativeButton("Ok",
-								new BarcodeCancelDialogListener(this));
+								new BarcodeCancelListener(this));
 					
 					AlertDialog alertDialog = alertDialogBuilder.create();
 					alertDialog.show();
@@ -239,5 +243,62 @@ public class JanelaNovaApropriacaoCodigoBarras extends JanelaNovaApropriacaoItem
 		}
 		
 		return valido;
+	}
+
+	/**
+	 * Watches the barcode field and acts once the typed length reaches the validation parameter.
+	 */
+	static class TextWatcherAux implements TextWatcher{
+	
+		final JanelaNovaApropriacaoCodigoBarras owner;
+		DCMatrizItemValidacao validacao = null;
+	
+		public TextWatcherAux(JanelaNovaApropriacaoCodigoBarras owner, DCMatrizItemValidacao validacao) {
+			super();
+			this.owner = owner;
+			this.validacao = validacao;
+		}
+	
+		@Override
+		public void afterTextChanged(Editable s) {
+		
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
+		}
+	
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
+			String barcode = owner.text.getText().toString();
+			int digito = 0;
+			if(validacao != null) {
+				digito = Double.valueOf(validacao.getParametro()).intValue();
+			}
+		
+			// Fires only at exactly that length. With no validation it never auto-advances.
+			if(validacao != null && barcode.length() == Double.valueOf(validacao.getParametro()).intValue()) {
+				if(validacao.getTipo().equals("Dígito verificador") && !owner.validaDigitoVerificador(barcode, digito)){
+					owner.text.setText("");
+				
+					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(owner);
+					alertDialogBuilder.setMessage(owner.getString(R.string.mensagem_codigo_barra_invalido))
+								.setNegativeButton("Ok",new TextWatcherAuxCancelListener(this));
+			
+					AlertDialog alertDialog = alertDialogBuilder.create();
+					alertDialog.show();
+				
+				
+				} else {
+					// Plays the beep, advances through proximoProtegido, then releases the player.
+					MediaPlayer mp = MediaPlayer.create(owner.getApplicationContext(), R.raw.beep);
+					mp.start();
+					owner.proximoProtegido();
+					mp.release();
+				}		
+			}
+		}
 	}
 }

@@ -32,7 +32,7 @@ public class JanelaNovaApropriacaoGpsGarmin extends JanelaNovaApropriacaoItemGer
 	final void saveLocation(){
 		CrdData crd = new CrdData();
 		// Stored altitude is alt plus msl_hght.
-		crd.setCrd_altitude(position.getAlt() + position.getMsl_hght());
+		crd.setCrd_altitude((double) (position.getAlt() + position.getMsl_hght()));
 		crd.setCrd_latitude(position.getLat());
 		crd.setCrd_longitude(position.getLon());
 		double epe = (position.getEpe());
@@ -62,10 +62,10 @@ public class JanelaNovaApropriacaoGpsGarmin extends JanelaNovaApropriacaoItemGer
 	
 	@Override
 	protected void initComponents() {
+		positionField = (EditText) findViewById(R.id.et_barcode);
 		gpsTask = new GpsLocationTask(JanelaNovaApropriacaoGpsGarmin.this, this, positionField);
 		gpsTask.execute(0,0,0);
 
-		positionField = (EditText) findViewById(R.id.et_barcode);
 		positionField.setEnabled(false);
 		positionField.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
 		// "-" is the placeholder that proximo treats as no position yet.
@@ -110,7 +110,7 @@ public class JanelaNovaApropriacaoGpsGarmin extends JanelaNovaApropriacaoItemGer
 		if (gpsTask != null) {
 			// Clears the task's running flag, then unregisters the receiver. Any exception is
 			// ignored, e.g. a receiver that is not registered or a null task.
-			gpsTask.running = false;
+			gpsTask.executando = false;
 		}
 		try {
 			unregisterReceiver(gpsTask.receiver);
@@ -170,7 +170,7 @@ public class JanelaNovaApropriacaoGpsGarmin extends JanelaNovaApropriacaoItemGer
 			
 			if(ok) {
 				// The task is stopped before the location is saved.
-				gpsTask.running = false;
+				gpsTask.executando = false;
 				saveLocation();
 
 			}

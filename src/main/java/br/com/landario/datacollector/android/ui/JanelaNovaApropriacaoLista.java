@@ -59,7 +59,7 @@ public class JanelaNovaApropriacaoLista extends JanelaNovaApropriacaoItemGeral {
                 Comparator comparator;
                 // An empty list always gets the text comparator.
                 if (items.size() > 0 && numberType) {
-                    comparator = new ListItemCodeComparator(this);
+                    comparator = new CodigoNumericoComparator(this);
                 } else {
                     comparator = new ListaCodeComparator(this);
                 }

@@ -1,10 +1,14 @@
 package br.com.landario.datacollector.android.ui;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -29,7 +33,7 @@ public class JanelaNovaApropriacaoRankingRespostas extends JanelaNovaApropriacao
 	private NonScrollListView listView;
 	private ArrayList rankingItems;
 	
-	private JanelaNovaApropriacaoRankingRespostas$AdapterRanking adapter;
+	private AdapterRanking adapter;
 	
 	/**
 	 * Only rows currently on screen have a child view, so the child index is the list position
@@ -193,7 +197,7 @@ public class JanelaNovaApropriacaoRankingRespostas extends JanelaNovaApropriacao
 		
 		// The adapter holds this same list, so rank changes in onItemClick show through
 		// refreshRankViews without rebuilding the adapter.
-		adapter = new JanelaNovaApropriacaoRankingRespostas$AdapterRanking(this, this, rankingItems);
+		adapter = new AdapterRanking(this, this, rankingItems);
 		listView.setAdapter(adapter);
 		listView.setCacheColorHint(Color.TRANSPARENT);
 
@@ -274,7 +278,7 @@ public class JanelaNovaApropriacaoRankingRespostas extends JanelaNovaApropriacao
 
 				builder.setMessage(getString(R.string.nenhumItemNaOrdemMsg));
 
-				builder.setNegativeButton("Ok", new OnPauseCancelClickListener(this));
+				builder.setNegativeButton("Ok", new RankingCancelListener(this));
 
 				AlertDialog alert = builder.create();
 				alert.show();
@@ -287,7 +291,7 @@ public class JanelaNovaApropriacaoRankingRespostas extends JanelaNovaApropriacao
 
 				builder.setMessage(getString(R.string.todosItensNaOrdemMsg));
 
-				builder.setNegativeButton("Ok", new OnPauseCancelClickListenerAlt(this));
+				builder.setNegativeButton("Ok", new RankingCancelListener(this));
 
 				AlertDialog alert = builder.create();
 				alert.show();
@@ -300,7 +304,7 @@ public class JanelaNovaApropriacaoRankingRespostas extends JanelaNovaApropriacao
 
 				builder.setMessage(getString(R.string.maioresQueMsg) + Double.valueOf(validacao.getParametro()).intValue() + getString(R.string.intervaloMsg));
 
-				builder.setNegativeButton("Ok", new OnPauseCancelClickListenerSecond(this));
+				builder.setNegativeButton("Ok", new RankingCancelListener(this));
 
 				AlertDialog alert = builder.create();
 				alert.show();
@@ -313,7 +317,7 @@ public class JanelaNovaApropriacaoRankingRespostas extends JanelaNovaApropriacao
 
 				builder.setMessage(getString(R.string.menoresQueMsg) + Double.valueOf(validacao.getParametro()).intValue() + getString(R.string.intervaloMsg));
 
-				builder.setNegativeButton("Ok", new TamanhoMinimoClickListener(this));
+				builder.setNegativeButton("Ok", new RankingCancelListener(this));
 
 				AlertDialog alert = builder.create();
 				alert.show();
@@ -362,4 +366,79 @@ public class JanelaNovaApropriacaoRankingRespostas extends JanelaNovaApropriacao
 		
 	}
 
+	/**
+	 * Adapter over the screen's RankingItem list. It shares that list object, so rank changes made by
+	 * the screen are read here.
+	 */
+	static class AdapterRanking extends BaseAdapter {
+	
+	    private LayoutInflater inflater;
+    
+	    private ArrayList items;
+    
+	    public AdapterRanking(
+	    		JanelaNovaApropriacaoRankingRespostas ranking_respostas, Context context, ArrayList items) {
+    	
+	    	this.items = items;
+    
+	    	inflater = LayoutInflater.from(context);
+    	
+	    }
+
+	    public int getCount() {
+    	
+	        return items.size();
+        
+	    }
+    
+	    public Object getItem(int position) {
+    	
+	        return items.get(position);
+        
+	    }
+
+	    /**
+	     * Row ids are positions, not option ids.
+	     */
+	    public long getItemId(int position) {
+    	
+	        return position;
+        
+	    }
+
+	    public View getView(int position, View convertView, ViewGroup parent) {
+
+	    	RankingItem item = (RankingItem)items.get(position);
+    	
+	    	// Every call inflates a new row and ignores convertView, so rows are never recycled.
+	    	convertView = inflater.inflate(R.layout.ranking_item, null);
+    	
+	    	// An unranked row shows a blank number and the "on" star. A ranked row shows its number
+	    	// and the "off" star.
+	    	if (item.getRank() == 0) {
+    	
+				((TextView)convertView.findViewById(R.id.numero_ordem))
+					.setText("  ");
+				((TextView)convertView.findViewById(R.id.texto))
+					.setText(item.getTexto());
+				((ImageView)convertView.findViewById(R.id.img))
+					.setImageResource(R.drawable.btn_trap_star_on);
+	
+			}
+			else {
+				((TextView)convertView.findViewById(R.id.numero_ordem))
+					.setText(item.getRank() + "");
+			
+				((TextView)convertView.findViewById(R.id.texto))
+					.setText(item.getTexto());
+			
+				((ImageView)convertView.findViewById(R.id.img))
+						.setImageResource(R.drawable.btn_trap_star_off);
+	    	}
+    	
+	        return convertView;
+        
+	    }
+    
+	}
 }

@@ -249,7 +249,7 @@ public class JanelaNovaApropriacaoTexto extends JanelaNovaApropriacaoItemGeral {
 		}
 
 		Button serviceButton = (Button)findViewById(R.id.bt_service);
-		serviceButton.setOnClickListener(new JanelaServico(this, 1000L));
+		serviceButton.setOnClickListener(new ClearTextClickListener(this, 1000L));
 
 
 	}

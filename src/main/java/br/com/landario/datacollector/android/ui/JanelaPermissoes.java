@@ -16,8 +16,8 @@ import android.widget.Button;
 import br.com.landario.datacollector.android.R;
 
 /**
- * Entry screen that requests runtime permissions and only moves to the main screen once they are
- * all granted, or at once on older platforms.
+ * Screen that requests runtime permissions and, once they are all granted (or at once on older
+ * platforms), opens activation when the device is not activated, then closes.
  */
 public class JanelaPermissoes extends Activity{
 	private Button continueButton;
@@ -40,29 +40,7 @@ public class JanelaPermissoes extends Activity{
 
 	private void bindContinueButton() {
 		continueButton = (Button) findViewById(R.id.bt_continue);
-		continueButton.setOnClickListener(new OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				
-				// Before API 23 permissions come from install time, so the button goes straight
-				// on.
-				if(!shouldAskPermissions()){
-					Intent it = new Intent(JanelaPermissoes.this, JanelaPrincipal.class);
-					startActivity(it);
-					JanelaPermissoes.this.finish();			
-				} else {
-					if (checkPermissions()){
-						Intent it = new Intent(JanelaPermissoes.this, JanelaPrincipal.class);
-						startActivity(it);
-						JanelaPermissoes.this.finish();				
-					} else {
-						askPermissions();
-					}
-				}
-				
-			}
-		});
+		continueButton.setOnClickListener(new PermissoesClickListener(this));
 	}
 
 	@TargetApi(Build.VERSION_CODES.M)

@@ -27,8 +27,8 @@ import br.com.landario.datacollector.android.util.ValuesUtil;
 import java.util.ArrayList;
 
 /**
- * Home menu. Every navigation finishes this activity and back is disabled, so it has to be
- * restarted to return here.
+ * Home menu. Login and logout finish this activity and back is disabled; the other screens open
+ * on top of it.
  */
 public class JanelaPrincipal extends Activity {
 
@@ -39,7 +39,7 @@ public class JanelaPrincipal extends Activity {
 	private Button syncButton;
 	private Button logoutButton;
 
-	ProgressDialog pd = null;
+	ProgressDialog progressDialog = null;
 	
 	private PowerManager.WakeLock wakeLock;
 	
@@ -66,58 +66,21 @@ public class JanelaPrincipal extends Activity {
 	   });
 	   
 	   collectButton = (Button)findViewById(R.id.bt_collect);
-	   collectButton.setOnClickListener(new OnClickListener() {
-		
-		   @Override
-		   public void onClick(View arg0) {
-		
-			   Intent it = new Intent(JanelaPrincipal.this, JanelaSelecaoProjeto.class);
-			   startActivity(it);
-			   	
-			   JanelaPrincipal.this.finish();
-		   }
-	   });
+	   collectButton.setOnClickListener(new PrincipalNovaApropriacaoClickListener(this));
 	   
 	   doneButton = (Button)findViewById(R.id.bt_done);
-	   doneButton.setOnClickListener(new OnClickListener() {
-		
-		   @Override
-		   public void onClick(View arg0) {
-			   Intent it = new Intent(JanelaPrincipal.this, JanelaProjetosRealizados.class);
-			   startActivity(it);
-			   JanelaPrincipal.this.finish();
-		   }
-	   });
+	   doneButton.setOnClickListener(new PrincipalRegistrosClickListener(this));
 	   
 	   pendingButton = (Button)findViewById(R.id.bt_pending);
-	   pendingButton.setOnClickListener(new OnClickListener() {
-		
-		   @Override
-		   public void onClick(View arg0) {
-			   Intent it = new Intent(JanelaPrincipal.this, JanelaProjetosPendentes.class);
-			   startActivity(it);
-			   JanelaPrincipal.this.finish();
-		   }
-	   });
+	   pendingButton.setOnClickListener(new PrincipalRegistrosIncompletosClickListener(this));
 	   
 	   syncButton = (Button)findViewById(R.id.bt_sync);
-	   syncButton.setOnClickListener(new JanelaSincronizacao(this, 1500L));
+	   syncButton.setOnClickListener(new SincronizacaoClickListener(this, 1500L));
+
+	   findViewById(R.id.bt_planned).setOnClickListener(new PrincipalColetasPlanejadasClickListener(this));
 	   
 	   logoutButton = (Button)findViewById(R.id.bt_logout);
-	   logoutButton.setOnClickListener(new OnClickListener() {
-		
-		   @Override
-		   public void onClick(View arg0) {
-			   if (!Autenticacao.autenticado()){
-				   Toast.makeText(JanelaPrincipal.this, JanelaPrincipal.this.getString(R.string.msg_precisa_autenticar), Toast.LENGTH_LONG).show();
-			   } else {
-				   Intent it = new Intent(JanelaPrincipal.this, JanelaAutenticacao.class);
-				   it.putExtra("acao", "logout");
-				   startActivity(it);
-				   JanelaPrincipal.this.finish();
-			   }
-		   }
-	   });
+	   logoutButton.setOnClickListener(new LogoutButtonListener(this));
 	   
 	   //desabilitando os botoes que nao estao consistentes
 	   if (autenticacao!=null){

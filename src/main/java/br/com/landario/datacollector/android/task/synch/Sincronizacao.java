@@ -31,6 +31,7 @@ import br.com.landario.datacollector.android.entity.DCMatriz;
 import br.com.landario.datacollector.android.entity.DCMatrizItem;
 import br.com.landario.datacollector.android.socket.DataCollectorSocket;
 import br.com.landario.datacollector.android.socket.exception.RequestSendException;
+import br.com.landario.datacollector.android.socket.exception.ResponseReceiveException;
 import br.com.landario.datacollector.android.util.AndroidUtil;
 import br.com.landario.datacollector.android.util.Base64Util;
 import br.com.landario.datacollector.android.util.ConfigUtil;
@@ -41,6 +42,7 @@ import br.com.landario.datacollector.android.util.ServerConfig;
 import br.com.landario.datacollector.android.util.ValuesUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -76,7 +78,7 @@ public class Sincronizacao {
 	 * Compression is switched on only after the hello itself is sent, so this request goes out
 	 * uncompressed and later traffic is compressed.
 	 */
-	public static boolean hello(DataCollectorSocket dcSocket, ContextWrapper context, ProgressUpdater updater) throws RequestSendException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+	public static boolean hello(DataCollectorSocket dcSocket, ContextWrapper context, ProgressUpdater updater) throws RequestSendException, ResponseReceiveException, EOFException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		updater.setProgress(updater.getMin());
 		KeyPair keys = CryptUtil.generateKeyPair();
 		HelloRequest requester = new HelloRequest();
@@ -112,7 +114,7 @@ public class Sincronizacao {
 	 * configuration the server returns.
 	 */
 	public static void synchConfig(DataCollectorSocket dcSocket, 
-			ContextWrapper context, ProgressUpdater updater) throws RequestSendException, SincronizacaoMessageException {
+			ContextWrapper context, ProgressUpdater updater) throws RequestSendException, ResponseReceiveException, EOFException, SincronizacaoMessageException {
 		updater.setProgress(updater.getMin());
 		
 		ServerConfig config = ServerConfig.getInstance(context);
@@ -154,7 +156,7 @@ public class Sincronizacao {
 	 * accepted. A null login does nothing and returns 0.
 	 */
 	public static int synchValues(DataCollectorSocket dcSocket, ContextWrapper context,
-			ProgressUpdater updater, DCAutenticacao login) throws RequestSendException, SincronizacaoMessageException, IOException {
+			ProgressUpdater updater, DCAutenticacao login) throws RequestSendException, ResponseReceiveException, SincronizacaoMessageException, IOException {
 		int result = 0;
 		
 		if(login != null) {				
