@@ -2,6 +2,7 @@ package br.com.landario.datacollector.android.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -59,7 +59,6 @@ public class EntradaTest {
 	public void setUp() throws Exception {
 		Apoio.limpa();
 		app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "aparelho");
 	}
 
 	@Test
@@ -67,10 +66,10 @@ public class EntradaTest {
 		JanelaAutenticacao login = Robolectric.buildActivity(JanelaAutenticacao.class).setup().get();
 		JanelaPermissoes permissoes = abre(login, JanelaPermissoes.class);
 
+		Object pedido = shadowOf(permissoes).getLastRequestedPermission();
 		shadowOf(permissoes).clearNextStartedActivities();
 		clica(permissoes, R.id.bt_continue);
-		assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
-				shadowOf(permissoes).getNextStartedActivity().getAction());
+		assertNotSame(pedido, shadowOf(permissoes).getLastRequestedPermission());
 		assertEquals(12, shadowOf(permissoes).getLastRequestedPermission().requestedPermissions.length);
 		assertNull(shadowOf(permissoes).getNextStartedActivity());
 		assertFalse(permissoes.isFinishing());
