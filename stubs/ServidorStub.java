@@ -49,6 +49,8 @@ public class ServidorStub {
 	private final File config;
 	private final File arquivos;
 	private ServerSocket servidor;
+	/** Version answered to hello: the app's own unless set. */
+	public String versao = new HelloResponse().getVersion();
 
 	public ServidorStub(File config, File recebidos) {
 		this.config = config;
@@ -111,6 +113,7 @@ public class ServidorStub {
 	private void hello(DataCollectorSocket dcSocket, HelloRequest pedido) throws Exception {
 		HelloResponse resposta = new HelloResponse();
 		resposta.setSecretkey("");
+		resposta.setVersion(versao);
 		SecretKey chave = null;
 		String publica = pedido.getPublickey();
 		if (publica != null && !publica.isEmpty() && !publica.equals("null")) {

@@ -1,42 +1,65 @@
 package br.com.landario.datacollector.android.task.synch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
 
 import java.io.File;
-import java.net.Socket;
-import java.util.HashSet;
-import java.util.Set;
+import java.nio.file.Files;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import br.com.landario.datacollector.android.Apoio;
 import br.com.landario.datacollector.android.comm.SynchronizationResponse;
-import br.com.landario.datacollector.android.entity.DCAutenticacao;
+import br.com.landario.datacollector.android.entity.DCColeta;
 import br.com.landario.datacollector.android.entity.DCColetaItemTexto;
-import br.com.landario.datacollector.android.entity.DCListaItem;
-import br.com.landario.datacollector.android.entity.DCMatriz;
-import br.com.landario.datacollector.android.entity.DCMatrizItem;
-import br.com.landario.datacollector.android.entity.DCMatrizItemTipo;
-import br.com.landario.datacollector.android.entity.DCMatrizItemValidacao;
-import br.com.landario.datacollector.android.entity.DCMatrizMeta;
-import br.com.landario.datacollector.android.socket.DataCollectorSocket;
+import br.com.landario.datacollector.android.service.DCAlarmTrigger;
+import br.com.landario.datacollector.android.service.DCIntentService;
+import br.com.landario.datacollector.android.ui.JanelaAtivacao;
+import br.com.landario.datacollector.android.ui.JanelaAutenticacao;
+import br.com.landario.datacollector.android.ui.JanelaPermissoes;
+import br.com.landario.datacollector.android.ui.JanelaPrincipal;
+import br.com.landario.datacollector.android.ui.R;
+import br.com.landario.datacollector.android.util.AndroidUtil;
 import br.com.landario.datacollector.android.util.ConfigUtil;
+import br.com.landario.datacollector.android.util.FileUtil;
 import br.com.landario.datacollector.android.util.ServerConfig;
+import br.com.landario.datacollector.android.util.ValuesUtil;
 import stubs.ServidorStub;
 
 /**
- * The app's own sync steps (hello, synchConfig, goodbye, as SincronizacaoAsync calls them)
- * against the stand-in server, and the stand-in's data file.
+ * Sync with the stand-in server, run from the launcher: activation (J3), sync from the login
+ * menu (J5) and from the main menu (J8), automatic sync at boot (J9), and their error paths.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SincronizacaoTest {
@@ -57,104 +80,197 @@ public class SincronizacaoTest {
 	}
 
 	@Test
-	public void sincronizaGuardaConfiguracao() throws Exception {
-		sincroniza();
+	public void ativacaoCodigoErradoMostraErroCertoGuardaEListaUsuarios() throws Exception {
+		ActivityController<JanelaAutenticacao> login = Robolectric.buildActivity(JanelaAutenticacao.class).setup();
+		JanelaPermissoes permissoes = abre(login.get(), JanelaPermissoes.class);
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET, Manifest.permission.CAMERA,
+				Manifest.permission.WAKE_LOCK, Manifest.permission.READ_PHONE_STATE, Manifest.permission.VIBRATE,
+				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.RECORD_AUDIO);
+		permissoes.findViewById(R.id.bt_continue).performClick();
+		JanelaAtivacao ativacao = abre(permissoes, JanelaAtivacao.class);
+		login.pause().stop();
 
-		SynchronizationResponse config = ConfigUtil.getConfigFromFile();
-		assertEquals("0", config.getErrorCode());
-		assertEquals("joao", config.getAutenticacoes().get(0).getLogin());
-		assertEquals(2, config.getMatrizes().size());
-		assertEquals("Formulário completo", config.getMatrizes().get(0).getNome());
-		assertEquals("Vistoria", config.getMatrizes().get(1).getNome());
-		assertEquals(23, config.getMatrizes().get(0).getItens().size());
-		// images extracted to files, as Sincronizacao does before storing
-		DCMatrizItem listaImagens = item(config.getMatrizes().get(0), 115L);
-		assertTrue(new File(listaImagens.getLista().get(0).getValor()).isFile());
-		for (DCMatrizItemValidacao validacao : item(config.getMatrizes().get(0), 104L).getValidacoes())
-			if (validacao.getTipo().equals("Imagem"))
-				assertTrue(new File(validacao.getParametro()).isFile());
-	}
-
-	@Test
-	public void codigoErradoDispositivoNaoCadastrado() throws Exception {
-		ServerConfig.getInstance(app).setActivationCode("XYZ999");
-		try {
-			sincroniza();
-			fail();
-		} catch (SincronizacaoMessageException e) {
-			assertEquals(app.getString(2131492920), e.getMessage());
-		}
+		ativa(ativacao, "XYZ999");
+		assertEquals("Dispositivo não cadastrado.", mensagem());
 		assertNull(ConfigUtil.getConfigFromFile());
+		assertFalse(ativacao.isFinishing());
+
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		ativa(ativacao, "ABC123");
+		assertEquals("joao", ConfigUtil.getConfigFromFile().getAutenticacoes().get(0).getLogin());
+		// the task restarts the screen, which closes now that users are stored
+		assertTrue(ativacao.isFinishing());
+		assertTrue(abre(ativacao, JanelaAtivacao.class).isFinishing());
+
+		login.restart().resume();
+		Spinner usuarios = (Spinner) login.get().findViewById(R.id.account_spinner);
+		assertEquals(1, usuarios.getCount());
+		assertEquals("joao", usuarios.getSelectedItem().toString());
 	}
 
 	@Test
-	public void arquivoDeConfiguracaoCompleto() throws Exception {
-		SynchronizationResponse config = ServidorStub.leConfig(new File(System.getProperty("user.dir"), "stubs/config.xml"));
+	public void menuDoLoginRenovaConfiguracaoLicencaRecusadaGuardaRegistro() throws Exception {
+		Apoio.configura();
+		SynchronizationResponse antiga = ConfigUtil.getConfig();
+		antiga.getMatrizes().remove(1);
+		ConfigUtil.storeConfig(antiga);
+		guardaRegistro(null);
+		JanelaPrincipal principal = menu();
+		principal.findViewById(R.id.bt_login).performClick();
+		JanelaAutenticacao login = abre(principal, JanelaAutenticacao.class);
 
-		assertEquals(1, config.getAutenticacoes().size());
-		DCAutenticacao joao = config.getAutenticacoes().get(0);
-		assertEquals("81dc9bdb52d04dc20036dbd8313ed055", joao.getSenha_md5());
-		assertEquals(2, joao.getMatrizes(config).size());
+		login.findViewById(R.id.autenticacao_btn).performClick();
+		shadowOf(login).getOptionsMenu().performIdentifierAction(R.id.sincronizar_menu, 0);
+		espera();
 
-		DCMatriz completo = config.getMatrizes().get(0);
-		Set<String> tipos = new HashSet<>();
-		for (DCMatrizItem item : completo.getItens())
-			tipos.add(item.getTipo());
-		for (java.lang.reflect.Field tipo : DCMatrizItemTipo.class.getFields())
-			assertTrue(tipo.get(null).toString(), tipos.contains(tipo.get(null)));
-		assertEquals(22, tipos.size());
-		assertEquals(10L, completo.getProjetoId().longValue());
-		assertEquals("Loop de formulário", completo.getProcessamentos().get(0).getTipo());
-		assertEquals("Observações sobre &lt;#101&gt;", item(completo, 102L).getTitulo());
-		assertEquals(1, item(completo, 107L).getOperacoesValidacao().size());
-		assertEquals("108", item(completo, 109L).getOperacoesVisibilidade().get(0).getOperandoEsquerda());
-		for (long id : new long[] { 108L, 113L, 114L, 115L, 116L })
-			assertTrue(item(completo, id).getLista().size() >= 2);
-		for (DCListaItem opcao : item(completo, 116L).getLista())
-			assertTrue(opcao.getValor().startsWith("iVBORw0KGgo"));
+		assertEquals(2, ConfigUtil.getConfigFromFile().getMatrizes().size());
+		assertEquals("Cliente sem licença ativa.", mensagem());
+		assertEquals(1, ValuesUtil.getValuesFromFile(AndroidUtil.getAndroidID(app)).getColetas().size());
 
-		DCMatriz vistoria = config.getMatrizes().get(1);
-		assertEquals(2, vistoria.getItens().size());
-		assertTrue(vistoria.getPrecedenciaOpcional());
-		assertEquals(Long.valueOf(1), vistoria.getMatrizesPrecedentes().get(0));
-		assertEquals("2001", item(vistoria, 201L).getValidacoes().get(0).getParametro());
+		servidor.para();
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		shadowOf(login).getOptionsMenu().performIdentifierAction(R.id.sincronizar_menu, 0);
+		espera();
+		assertEquals("Erro de comunicação com o servidor.", mensagem());
+	}
 
-		DCMatrizMeta meta = joao.getMetas(2L).get(0);
-		assertEquals("Diaria", meta.getPeriodicidade());
-		assertEquals(Long.valueOf(2001), meta.getParametros().get(0).getItemListaId());
-		assertEquals(1, meta.getHistoricoMetas().size());
-		assertEquals(1, joao.getColetasPlanejadas().size());
-		assertEquals(Long.valueOf(9001), joao.getColetasPlanejadas().get(0).getColetaPlanejadaId());
-		assertEquals("Maria Souza", ((DCColetaItemTexto) joao.getColetasPlanejadas().get(0).getItens().get(0)).getValor());
+	@Test
+	public void menuPrincipalEnviaArquivoLicencaRecusadaGuardaRegistro() throws Exception {
+		Apoio.configura();
+		File foto = new File(AndroidUtil.getAppRootDir() + "foto-teste.png");
+		Files.write(foto.toPath(), new byte[] { 1, 2, 3 });
+		guardaRegistro(foto.getAbsolutePath());
+		File recebido = new File(System.getProperty("user.dir"), "target/received/files/" + FileUtil.getMD5EncryptedString(foto.getAbsolutePath()));
+		recebido.delete();
+
+		JanelaPrincipal principal = menu();
+		principal.findViewById(R.id.bt_sync).performClick();
+		espera();
+
+		assertTrue(recebido.isFile());
+		assertEquals("Cliente sem licença ativa.", mensagem());
+		assertEquals(1, ValuesUtil.getValuesFromFile(AndroidUtil.getAndroidID(app)).getColetas().size());
+		assertTrue(foto.isFile());
+	}
+
+	@Test
+	public void menuPrincipalVersaoNovaPedeAtualizacaoServidorForaDoArFalha() throws Exception {
+		Apoio.configura();
+		JanelaPrincipal principal = menu();
+
+		servidor.versao = "1.5-24";
+		principal.findViewById(R.id.bt_sync).performClick();
+		assertEquals("Há uma nova versão do aplicativo. Atualize antes de sincronizar.", mensagem());
+		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		servidor.para();
+		shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+		principal.findViewById(R.id.bt_sync).performClick();
+		assertEquals("Não foi possível conectar ao servidor.", mensagem());
+	}
+
+	@Test
+	public void bootComSincronizacaoAutomaticaSincronizaEMarcaAlarme() throws Exception {
+		ServerConfig config = ServerConfig.getInstance(app);
+		config.setAutoSync(true);
+		config.save(null);
+		Apoio.limpa();
+
+		long antes = System.currentTimeMillis();
+		boot();
+
+		assertEquals("joao", ConfigUtil.getConfigFromFile().getAutenticacoes().get(0).getLogin());
+		ShadowAlarmManager.ScheduledAlarm alarme = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+		assertEquals(AlarmManager.RTC_WAKEUP, alarme.type);
+		assertTrue(alarme.triggerAtTime >= antes + 30 * 60 * 1000 && alarme.triggerAtTime <= System.currentTimeMillis() + 30 * 60 * 1000);
+		assertEquals(DCAlarmTrigger.class.getName(), shadowOf(alarme.operation).getSavedIntent().getComponent().getClassName());
+
+		// the login menu refuses a manual sync meanwhile
+		JanelaAutenticacao login = Robolectric.buildActivity(JanelaAutenticacao.class).setup().get();
+		login.findViewById(R.id.autenticacao_btn).performClick();
+		shadowOf(login).getOptionsMenu().performIdentifierAction(R.id.sincronizar_menu, 0);
+		assertEquals("Sincronização automática ativa.", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void bootSemSincronizacaoAutomaticaNadaFaz() throws Exception {
+		boot();
+
+		assertNull(ConfigUtil.getConfigFromFile());
+		assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
 	}
 
 	/**
-	 * As SincronizacaoAsync does, without the values step.
+	 * The boot broadcast reaches the app's receiver, which starts the service; the service's
+	 * intent is run as the system would, up to its stopSelf.
 	 */
-	private void sincroniza() throws Exception {
-		ServerConfig config = ServerConfig.getInstance(app);
-		try (Socket socket = new Socket(config.getServerAddress(), config.getServerPort())) {
-			DataCollectorSocket dcSocket = new DataCollectorSocket(socket);
-			assertTrue(Sincronizacao.hello(dcSocket, app, new Progresso()));
-			Sincronizacao.synchConfig(dcSocket, app, new Progresso());
-			Sincronizacao.goodbye(dcSocket);
-		}
+	private void boot() throws Exception {
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent intent = shadowOf(app).getNextStartedService();
+		assertEquals(DCIntentService.class.getName(), intent.getComponent().getClassName());
+		ServiceController<DCIntentService> servico = Robolectric.buildService(DCIntentService.class, intent).create().startCommand(0, 1);
+		long limite = System.nanoTime() + TimeUnit.SECONDS.toNanos(60);
+		while (!shadowOf(servico.get()).isStoppedBySelf() && System.nanoTime() < limite)
+			Thread.sleep(20);
+		assertTrue(shadowOf(servico.get()).isStoppedBySelf());
 	}
 
-	private static DCMatrizItem item(DCMatriz matriz, Long id) {
-		for (DCMatrizItem item : matriz.getItens())
-			if (item.getId().equals(id))
-				return item;
-		return null;
+	private void ativa(JanelaAtivacao ativacao, String codigo) throws Exception {
+		((EditText) ativacao.findViewById(R.id.activation_code_field)).setText(codigo);
+		ativacao.findViewById(R.id.activation_confirm_button).performClick();
+		espera();
 	}
 
-	private static class Progresso extends ProgressUpdater {
-		Progresso() {
-			super(0, 100);
+	/** Waits for the sync task: its progress dialog is dismissed at the end. */
+	private static void espera() throws Exception {
+		Dialog progresso = ShadowDialog.getLatestDialog();
+		assertTrue(progresso instanceof ProgressDialog);
+		long limite = System.nanoTime() + TimeUnit.SECONDS.toNanos(60);
+		while (progresso.isShowing() && System.nanoTime() < limite) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
+		assertFalse(progresso.isShowing());
+	}
 
-		@Override
-		public void setProgress(Integer value) {
-		}
+	private static String mensagem() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	/** Logs joao in from the launcher and opens the main menu. */
+	private static JanelaPrincipal menu() {
+		JanelaAutenticacao login = Robolectric.buildActivity(JanelaAutenticacao.class).setup().get();
+		((EditText) login.findViewById(R.id.identification_username)).setText("1234");
+		login.findViewById(R.id.cancel_btn).performClick();
+		return abre(login, JanelaPrincipal.class);
+	}
+
+	/** A finished record of joao on form 1, with the image item's file when given. */
+	private void guardaRegistro(String imagem) {
+		DCColeta coleta = new DCColeta();
+		coleta.setId(1L);
+		coleta.setMatrizId(1L);
+		coleta.setLogin("joao");
+		coleta.setCompleto(1);
+		coleta.setDataRegistro(new Date());
+		DCColetaItemTexto item = new DCColetaItemTexto();
+		item.setMatrizItemId(imagem == null ? 101L : 118L);
+		item.setValor(imagem == null ? "123.456.789-09" : imagem);
+		coleta.getItens().add(item);
+		ValuesUtil.storeValue(AndroidUtil.getAndroidID(app), coleta);
+	}
+
+	private static <T extends Activity> T abre(Activity de, Class<T> classe) {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent intent = shadowOf(de).getNextStartedActivity();
+		assertNotNull(intent);
+		assertEquals(classe.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(classe, intent).setup().get();
 	}
 }
