@@ -69,7 +69,7 @@ public class ColetaLista {
 						// or bad Base64 falls into the catch and leaves the description empty.
 						String[] dados = coletaItemTexto.getValor().split("####");
 						val = new String (Base64Util.decode(dados[0]));
-						str = TitleTag.getTitleWithTagName(itemVez.getTitulo(),coleta,matriz)+": "+new String (Base64Util.decode(val));
+						str = TitleTag.getTitleWithTagName(itemVez.getTitulo(),coleta,matriz)+": "+val;
 					}catch (Exception e) {
 						val = "";
 					}

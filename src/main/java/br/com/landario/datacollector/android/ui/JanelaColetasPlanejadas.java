@@ -130,6 +130,8 @@ public class JanelaColetasPlanejadas extends Activity
    private void loadColetas()
    {
       dcAutenticacao = Autenticacao.getDCAutenticacao();
+      fieldNames.clear();
+      coletaListas.clear();
       listView       = (ListView)findViewById(R.id.planejado_listview);
       listView.setOnItemLongClickListener(this);
       listView.setOnItemClickListener(this);

@@ -263,15 +263,14 @@ public class JanelaRegistrosIncompletos extends Activity {
                                         DCColetaItemTexto texto = (DCColetaItemTexto) coletaItem;
                                         String conteudo = "";
                                         try {
-                                            // The value is split on "####" and its first part is
-                                            // Base64-decoded for the list entry. The preview
-                                            // decodes that result once more. If either step
-                                            // throws, the preview and content are both empty, so
-                                            // the field still appears in the list but with an
-                                            // empty value.
+                                            // The value is split on "####" and its first part, the
+                                            // file name, is Base64-decoded for the list entry and
+                                            // the preview. If that throws, the preview and content
+                                            // are both empty, so the field still appears in the
+                                            // list but with an empty value.
                                             String[] s = texto.getValor().split("####");
                                             conteudo = new String(Base64Util.decode(s[0]));
-                                            preview = TitleTag.getTitleWithTagName(matItem.getTitulo(), coleta) + ": " + new String(Base64Util.decode(conteudo));
+                                            preview = TitleTag.getTitleWithTagName(matItem.getTitulo(), coleta) + ": " + conteudo;
                                         } catch (Exception e) {
                                             preview = "";
                                             conteudo = "";
@@ -304,7 +303,7 @@ public class JanelaRegistrosIncompletos extends Activity {
                                             ArrayList itensDestaRota = new ArrayList();
                                             for (int x = 0; x < elementosColeta.size(); x++) {
                                                 DCColetaItem ce = (DCColetaItem) elementosColeta.get(x);
-                                                if (ce.getMatrizItemId() == matItem.getId())
+                                                if (ce.getMatrizItemId().equals(matItem.getId()))
                                                     itensDestaRota.add(elementosColeta.get(x));
                                             }
                                             String texto = getString(R.string.res_janela_resumo_rota_coordenadas) + itensDestaRota.size();

@@ -240,7 +240,7 @@ public class MatrizProjetoAdapter extends BaseAdapter {
 								sunday.set(Calendar.SECOND, 59);					
 								
 								Calendar dataPeriodo = Calendar.getInstance();
-								dataPeriodo.setTime((Date)((DCMatrizMetaPeriodo)meta.getHistoricoMetas().get(0)).getDataSync().clone());
+								dataPeriodo.setTime((Date)coleta.getDataRegistro().clone());
 								
 								if (dataPeriodo.get(Calendar.DAY_OF_YEAR) >= monday.get(Calendar.DAY_OF_YEAR) && dataPeriodo.get(Calendar.DAY_OF_YEAR) <= sunday.get(Calendar.DAY_OF_YEAR)
 										&& coleta.getCompleto().intValue()==1)
@@ -374,7 +374,7 @@ public class MatrizProjetoAdapter extends BaseAdapter {
 								sunday.set(Calendar.SECOND, 59);					
 								
 								Calendar dataPeriodo = Calendar.getInstance();
-								dataPeriodo.setTime((Date)((DCMatrizMetaPeriodo)meta.getHistoricoMetas().get(0)).getDataSync().clone());
+								dataPeriodo.setTime((Date)coleta.getDataRegistro().clone());
 																
 								if (dataPeriodo.get(Calendar.DAY_OF_YEAR) >= monday.get(Calendar.DAY_OF_YEAR) && dataPeriodo.get(Calendar.DAY_OF_YEAR) <= sunday.get(Calendar.DAY_OF_YEAR)
 										&& coleta.getCompleto().intValue()==1)
