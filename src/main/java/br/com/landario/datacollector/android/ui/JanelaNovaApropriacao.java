@@ -185,26 +185,21 @@ public class JanelaNovaApropriacao extends Activity
       // AGRUPA TODOS OS MENUS, POR PROJETOS - MESMO QUE NÃO SEJAM POSSÍVEIS DE COLETA
       //
       ArrayList allMatrizes = new ArrayList();
-      // Same grouping over every matriz, available or not; the adapter receives both groupings.
-      tempMatrizes.clear();
-      for(int i=0; i < todasMatrizes.size(); i++)
+      // Every matriz, available or not, of each project of newMatrizes, in the same order: the
+      // adapter reads both groupings at the same row.
+      for(int i=0; i < tempMatrizes.size(); i++)
       {
          ArrayList tempArray = new ArrayList();
-         if(!tempMatrizes.contains(((DCMatriz)todasMatrizes.get(i)).getProjetoId()))
+         for(int j = 0; j < todasMatrizes.size(); j++)
          {
-            tempArray.add(todasMatrizes.get(i));
-            tempMatrizes.add(((DCMatriz)todasMatrizes.get(i)).getProjetoId());
-            for(int j = i + 1; j < todasMatrizes.size(); j++)
+            if(tempMatrizes.get(i).equals(((DCMatriz)todasMatrizes.get(j)).getProjetoId()))
             {
-               if(((DCMatriz)todasMatrizes.get(i)).getProjetoId().equals(((DCMatriz)todasMatrizes.get(j)).getProjetoId()))
-               {
-            	   tempArray.add(todasMatrizes.get(j));
-               }
+         	   tempArray.add(todasMatrizes.get(j));
             }
-            if(!tempArray.isEmpty())
-            {
-               allMatrizes.add(tempArray);
-            }
+         }
+         if(!tempArray.isEmpty())
+         {
+            allMatrizes.add(tempArray);
          }
       }
       

@@ -152,6 +152,8 @@ public abstract class JanelaNovaApropriacaoItemGeral extends Activity implements
 	@Override
 	public void onStart() {
 		super.onStart();
+		// Answers given on this screen are stamped with its own open time (adicionaItem).
+		ApropriacaoHandler.setActivity(this);
 		if (Autenticacao.autenticado() == true) {
 		    LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 			GPSLocation.start(locationManager);
