@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,7 +52,7 @@ public class MetasTest {
 		assertEquals("Projeto: Cadastro de imóveis", ((TextView) janela.findViewById(R.id.tv_project_name)).getText().toString());
 		View meta = ((ListView) janela.findViewById(R.id.lv_metas)).getChildAt(0);
 		for (String texto : new String[] { "Vistoria", "Situação do imóvel", "Ocupado", "Diária", "Hoje", "2" })
-			assertTrue(texto, mostra(meta, texto));
+			assertTrue(texto, RegistrosTest.mostra(meta, texto));
 
 		meta.performClick();
 		Intent formulario = shadowOf(janela).getNextStartedActivity();
@@ -99,29 +97,15 @@ public class MetasTest {
 	private static JanelaProjetoMetas abreMetas() {
 		JanelaPrincipal principal = Robolectric.buildActivity(JanelaPrincipal.class).setup().get();
 		principal.findViewById(R.id.bt_collect).performClick();
-		idle();
+		FormularioTest.idle();
 		JanelaNovaApropriacao projetos = Robolectric.buildActivity(JanelaNovaApropriacao.class,
 				shadowOf(principal).getNextStartedActivity()).setup().get();
-		idle();
+		FormularioTest.idle();
 		((ListView) projetos.findViewById(R.id.nova_apropriacao_content)).getChildAt(0)
 				.findViewById(R.id.projetoClicavel).performClick();
 		JanelaProjetoMetas metas = Robolectric.buildActivity(JanelaProjetoMetas.class,
 				shadowOf(projetos).getNextStartedActivity()).setup().get();
-		idle();
+		FormularioTest.idle();
 		return metas;
-	}
-
-	private static boolean mostra(View view, String texto) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(texto))
-			return true;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				if (mostra(((ViewGroup) view).getChildAt(i), texto))
-					return true;
-		return false;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -73,7 +73,7 @@ public class RegistrosTest {
 		ListView lista = janela.findViewById(R.id.planejado_listview);
 		// a stop and a start (screen off and on) must not add the list again
 		controle.stop().start();
-		idle();
+		FormularioTest.idle();
 		assertEquals("Coletas planejadas (1)", texto(janela, R.id.coleta_frame_titulo));
 		assertEquals(1, lista.getAdapter().getCount());
 		assertEquals(2, ((Spinner) janela.findViewById(R.id.coleta_lista_spinner_campo)).getAdapter().getCount());
@@ -86,7 +86,7 @@ public class RegistrosTest {
 		((TextView) janela.findViewById(R.id.file_search_text_field)).setText("pedro");
 		assertEquals(0, lista.getAdapter().getCount());
 		((TextView) janela.findViewById(R.id.file_search_text_field)).setText("MARIA");
-		idle();
+		FormularioTest.idle();
 		assertEquals(1, lista.getAdapter().getCount());
 
 		// the tap opens the one field the plan left open (201, default "Ocupado"); next stores it
@@ -94,7 +94,7 @@ public class RegistrosTest {
 		Activity campo = Robolectric.buildActivity(JanelaNovaApropriacaoLista.class, proxima(janela)).setup().get();
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
 		campo.findViewById(R.id.buttonProximo).performClick();
-		idle();
+		FormularioTest.idle();
 
 		ArrayList<DCColeta> guardadas = ValuesUtil.getValuesFromFile(androidId).getColetas();
 		assertEquals(1, guardadas.size());
@@ -139,7 +139,7 @@ public class RegistrosTest {
 		AlertDialog confirma = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Deseja remover este registro?", shadowOf(confirma).getTitle().toString());
 		confirma.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		FormularioTest.idle();
 		assertFalse(foto.exists());
 		assertFalse(new File(AndroidUtil.getValuesFilename(androidId, 1L)).exists());
 		assertEquals(JanelaRegistros.class.getName(), proxima(janela).getComponent().getClassName());
@@ -186,7 +186,7 @@ public class RegistrosTest {
 		AlertDialog confirma = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Deseja realmente apagar este registro?", shadowOf(confirma).getMessage().toString());
 		confirma.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		FormularioTest.idle();
 		assertFalse(new File(AndroidUtil.getValuesFilename(androidId, 2L)).exists());
 		assertEquals(1, ValuesUtil.getValuesFromFile(androidId).getColetas().size());
 	}
@@ -198,7 +198,7 @@ public class RegistrosTest {
 		View view = principal.findViewById(botao);
 		assertTrue(view.isEnabled());
 		view.performClick();
-		idle();
+		FormularioTest.idle();
 		return proxima(principal);
 	}
 
@@ -213,21 +213,21 @@ public class RegistrosTest {
 	/** Taps a row of the records list and picks an option of its menu. */
 	private static void opcao(JanelaRegistros janela, int linha, int opcao) {
 		shadowOf((ListView) janela.findViewById(R.id.regs_list)).performItemClick(linha);
-		idle();
+		FormularioTest.idle();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(opcao);
-		idle();
+		FormularioTest.idle();
 	}
 
 	/** Long-presses a row and picks the context menu entry with this title. */
 	private static void menuDeContexto(JanelaRegistrosIncompletos janela, int linha, String titulo) {
 		ListView lista = janela.findViewById(R.id.janela_registros_incompletos_list_deletar);
 		lista.getChildAt(linha).performLongClick();
-		idle();
+		FormularioTest.idle();
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
 		for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++)
 			if (menu.getListView().getAdapter().getItem(i).toString().equals(titulo))
 				shadowOf(menu).clickOnItem(i);
-		idle();
+		FormularioTest.idle();
 	}
 
 	private static void seleciona(Activity janela, int id, String valor) {
@@ -235,7 +235,7 @@ public class RegistrosTest {
 		for (int i = 0; i < spinner.getAdapter().getCount(); i++)
 			if (spinner.getAdapter().getItem(i).equals(valor))
 				spinner.setSelection(i);
-		idle();
+		FormularioTest.idle();
 	}
 
 	private static Intent proxima(Activity janela) {
@@ -246,7 +246,7 @@ public class RegistrosTest {
 		return ((TextView) janela.findViewById(id)).getText().toString();
 	}
 
-	private static boolean mostra(View view, String texto) {
+	static boolean mostra(View view, String texto) {
 		if (view instanceof TextView && ((TextView) view).getText().toString().contains(texto))
 			return true;
 		if (view instanceof ViewGroup)
@@ -256,9 +256,6 @@ public class RegistrosTest {
 		return false;
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	// --- records as a finished or left form stores them
 
