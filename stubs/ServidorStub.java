@@ -1,3 +1,4 @@
+// Stand-in for the organisation's data-collector server (see the class comment below).
 package stubs;
 
 import br.com.landario.datacollector.android.comm.GoodByeRequest;
