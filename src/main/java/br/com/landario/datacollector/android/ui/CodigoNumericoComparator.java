@@ -17,14 +17,6 @@ class CodigoNumericoComparator implements Comparator<DCListaItem> {
 	CodigoNumericoComparator(JanelaNovaApropriacaoLista janela) {
 	}
 
-	public int compareCodigo(DCListaItem item1, DCListaItem item2) {
-
-		// A codigo that is not numeric throws NumberFormatException.
-		return Double.valueOf(item1.getCodigo()).compareTo(
-				Double.valueOf(item2.getCodigo()));
-
-	}
-	
 	@Override
 	public int compare(DCListaItem item1, DCListaItem item2) {
 		// Compares codes as numbers, so "9" sorts before "10". A null or non-numeric code throws.

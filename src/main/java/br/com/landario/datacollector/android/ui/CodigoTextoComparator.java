@@ -14,13 +14,6 @@ class CodigoTextoComparator implements Comparator<DCListaItem> {
 	CodigoTextoComparator(JanelaNovaApropriacaoRankingRespostas janela) {
 	}
 
-	public int compareCodigo(DCListaItem item1, DCListaItem item2) {
-
-		return item1.getCodigo().compareToIgnoreCase(
-				item2.getCodigo());
-
-	}
-	
 	@Override
 	public int compare(DCListaItem item1, DCListaItem item2) {
 		// Compares codes as text, ignoring case, so "10" sorts before "9" and "a" equals "A".
