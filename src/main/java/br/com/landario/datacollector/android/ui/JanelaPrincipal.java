@@ -96,6 +96,7 @@ public class JanelaPrincipal extends Activity {
 	   if (!Autenticacao.autenticado()){
 		   loginButton.setEnabled(false);
 		   collectButton.setEnabled(false);
+		   findViewById(R.id.bt_planned).setEnabled(false);
 	   }
 	   
 	   // Both start disabled and are enabled only if a stored collection below qualifies.

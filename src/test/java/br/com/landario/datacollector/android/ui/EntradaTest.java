@@ -169,6 +169,7 @@ public class EntradaTest {
 		JanelaPrincipal principal = Robolectric.buildActivity(JanelaPrincipal.class).setup().get();
 		assertFalse(principal.findViewById(R.id.bt_login).isEnabled());
 		assertFalse(principal.findViewById(R.id.bt_collect).isEnabled());
+		assertFalse(principal.findViewById(R.id.bt_planned).isEnabled());
 		clica(principal, R.id.bt_logout);
 		assertEquals("É preciso autenticar-se primeiro.", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
