@@ -109,7 +109,7 @@ class GpsLocationTask extends AsyncTask<Integer, Integer, Integer> {
 												connection.controlTransfer(64, 0, 2, 0, null, 0, 0);
 												connection.controlTransfer(64, 2, 0, 0, null, 0, 0);
 												connection.controlTransfer(64, 3, 56, 0, null, 0, 0);
-												connection.controlTransfer(64, 4, 0, 0, null, 1, 0);
+												connection.controlTransfer(64, 4, 0, 0, new byte[1], 1, 0);
 												// The endpoint order is taken as fixed: 0 for
 												// position data, 1 for bulk in, 2 for bulk out.
 												UsbEndpoint pvt = intf.getEndpoint(0);

@@ -48,11 +48,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import br.com.landario.datacollector.android.Apoio;
 import br.com.landario.datacollector.android.entity.DCColeta;
@@ -450,36 +454,47 @@ public class DispositivosTest {
 	}
 
 	/**
-	 * The device's side of the USB link (Garmin USB protocol): Start_Session (type 0, pid 5) opens
-	 * the session, answered on bulk in; Command_Data (type 20, pid 10) Start_Pvt_Data (49) makes
-	 * the interrupt endpoint send a PVT record (type 20, pid 51, 64 bytes).
+	 * The device's side of the USB link (Garmin USB protocol), under the framework's own Java code:
+	 * Start_Session (type 0, pid 5) opens the session, answered on bulk in; Command_Data (type 20,
+	 * pid 10) Start_Pvt_Data (49) makes the interrupt endpoint send a PVT record (type 20, pid 51,
+	 * 64 bytes).
 	 */
 	@Implements(UsbDeviceConnection.class)
 	public static class ConexaoGarmin {
 
+		@RealObject
+		private UsbDeviceConnection conexao;
 		private boolean sessao;
 		private boolean pvtPedido;
 
+		/** A phone's UsbManager.openDevice gives the connection the app's context; Robolectric's doesn't. */
 		@Implementation
-		protected boolean claimInterface(UsbInterface intf, boolean force) {
+		protected void __constructor__(UsbDevice device) {
+			Shadow.invokeConstructor(UsbDeviceConnection.class, conexao, ClassParameter.from(UsbDevice.class, device));
+			ReflectionHelpers.setField(conexao, "mContext", RuntimeEnvironment.getApplication());
+		}
+
+		@Implementation
+		protected boolean native_claim_interface(int interfaceId, boolean force) {
 			return true;
 		}
 
 		@Implementation
-		protected int controlTransfer(int requestType, int request, int value, int index, byte[] buffer, int length, int timeout) {
-			return 0;
+		protected int native_control_request(int requestType, int request, int value, int index, byte[] buffer,
+				int offset, int length, int timeout) {
+			return length;
 		}
 
 		@Implementation
-		protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
+		protected int native_bulk_request(int endereco, byte[] buffer, int offset, int length, int timeout) {
 			ByteBuffer pacote = ByteBuffer.wrap(buffer).order(ByteOrder.LITTLE_ENDIAN);
-			if (endpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
+			if ((endereco & UsbConstants.USB_DIR_IN) == 0) {
 				sessao |= pacote.get(0) == 0 && pacote.getShort(4) == 5;
 				pvtPedido |= sessao && pacote.get(0) == 20 && pacote.getShort(4) == 10 && pacote.getInt(8) == 2
 						&& pacote.getShort(12) == 49;
 				return length;
 			}
-			if (endpoint.getType() == UsbConstants.USB_ENDPOINT_XFER_BULK)
+			if (endereco == 0x82)
 				return sessao ? 12 : 0;
 			if (!pvtPedido)
 				return 0;
