@@ -13,6 +13,8 @@ import java.io.IOException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -105,7 +107,7 @@ public class ValuesUtil {
 			File file;
 			File folder = new File(AndroidUtil.getAppRootDir());
 			// A null listing throws and the outer catch returns the empty list. Listing order is
-			// not fixed, so coleta order is not either.
+			// not fixed, so the coletas are put in the order of their ids below.
 			File[] files = folder.listFiles();
 			for (int i = 0; i < files.length; i++) {
 				file = files[i];
@@ -126,6 +128,11 @@ public class ValuesUtil {
 					}						
 				}
 			}
+			Collections.sort(values.getColetas(), new Comparator<DCColeta>() {
+				public int compare(DCColeta a, DCColeta b) {
+					return a.getId().compareTo(b.getId());
+				}
+			});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

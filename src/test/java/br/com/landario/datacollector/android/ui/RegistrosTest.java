@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import br.com.landario.datacollector.android.Apoio;
 import br.com.landario.datacollector.android.R;
+import br.com.landario.datacollector.android.entity.ColetaLista;
 import br.com.landario.datacollector.android.entity.DCColeta;
 import br.com.landario.datacollector.android.entity.DCColetaItem;
 import br.com.landario.datacollector.android.entity.DCColetaItemGps;
@@ -143,6 +144,19 @@ public class RegistrosTest {
 		assertFalse(foto.exists());
 		assertFalse(new File(AndroidUtil.getValuesFilename(androidId, 1L)).exists());
 		assertEquals(JanelaRegistros.class.getName(), proxima(janela).getComponent().getClassName());
+	}
+
+	@Test
+	public void registrosVoltamNaOrdemDeCriacaoDepoisDeReiniciar() throws Exception {
+		for (long id : new long[] { 4, 1, 6, 2, 5, 3 })
+			guarda(coleta(id, 2L, 1, numero(201L, 2001)));
+		// the app's process ends: its statics go, the files stay
+		Apoio.limpa();
+		Apoio.entra();
+
+		ListView lista = abreRegistros().findViewById(R.id.regs_list);
+		for (int i = 0; i < 6; i++)
+			assertEquals(String.valueOf(6 - i), ((ColetaLista) lista.getAdapter().getItem(i)).getId());
 	}
 
 	@Test
