@@ -15,9 +15,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
@@ -137,6 +139,8 @@ public class ItensTest {
 		toca(lista, "Educação");
 		assertEquals("1", texto(lista.getChildAt(0), R.id.numero_ordem));
 		assertEquals("", texto(lista.getChildAt(1), R.id.numero_ordem));
+		View linha = lista.getChildAt(0);
+		assertTrue(linha.findViewById(R.id.texto).getLeft() > linha.findViewById(R.id.numero_ordem).getRight());
 		assertEquals(tela.getString(R.string.menoresQueMsg) + 2 + tela.getString(R.string.intervaloMsg), recusa(tela));
 	}
 
