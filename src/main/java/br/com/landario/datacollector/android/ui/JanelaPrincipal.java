@@ -94,7 +94,7 @@ public class JanelaPrincipal extends Activity {
 	   }
 	   
 	   if (!Autenticacao.autenticado()){
-		   loginButton.setEnabled(false);
+		   loginButton.setEnabled(true);
 		   collectButton.setEnabled(false);
 		   findViewById(R.id.bt_planned).setEnabled(false);
 	   }

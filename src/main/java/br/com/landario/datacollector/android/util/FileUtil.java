@@ -39,7 +39,7 @@ public class FileUtil {
 			e.printStackTrace();
 		}
 
-		mdEnc.update(encTarget.getBytes(), 0, encTarget.length());
+		mdEnc.update(encTarget.getBytes());
 
 		// BigInteger drops leading zero bytes, so a digest starting 0x0a gives 31 hex digits; the
 		// loop pads back to 32.

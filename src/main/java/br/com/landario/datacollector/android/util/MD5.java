@@ -29,7 +29,7 @@ public class MD5 {
 	public static String hash(String string) {
 		try {
 			MessageDigest md5 = MessageDigest.getInstance("MD5");
-			md5.update(string.getBytes(), 0, string.length());
+			md5.update(string.getBytes());
 			return toHex(md5.digest());
 		} catch (Exception ex) {
 		}

@@ -6,6 +6,7 @@ import android.content.ContextWrapper;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class ServerConfig {
@@ -23,7 +24,9 @@ public class ServerConfig {
 		try {
 			File f = new File(AndroidUtil.getAppRootDir()+"server.properties");
 			if(f.exists()){
-				properties.load(new FileInputStream(AndroidUtil.getAppRootDir()+"server.properties"));
+				try (FileInputStream in = new FileInputStream(AndroidUtil.getAppRootDir()+"server.properties")) {
+					properties.load(in);
+				}
 				
 				// These reads validate the file: a missing or non-numeric serverport makes
 				// getServerPort throw, which leads to the asset fallback.
@@ -45,9 +48,9 @@ public class ServerConfig {
 		// Assets load into the same Properties, so keys read from the file remain unless the
 		// assets redefine them.
 		if(error)
-			try {
-				// fall back to the bundled default configuration
-				properties.load(ctx.getResources().getAssets().open("server.properties"));
+			// fall back to the bundled default configuration
+			try (InputStream in = ctx.getResources().getAssets().open("server.properties")) {
+				properties.load(in);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -88,8 +91,7 @@ public class ServerConfig {
 	 * Writes to the app root dir, never to the assets; act is not used.
 	 */
 	public void save(Activity act) {
-		try {
-			FileOutputStream fos = new FileOutputStream(AndroidUtil.getAppRootDir()+"server.properties");
+		try (FileOutputStream fos = new FileOutputStream(AndroidUtil.getAppRootDir()+"server.properties")) {
 			properties.store(fos,null);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -106,11 +106,22 @@ public class EntradaTest {
 		assertTrue(servidor.isFinishing());
 		Apoio.limpa();
 		assertEquals("10.0.0.5", ServerConfig.getInstance(app).getServerAddress());
+
+		// with no port nothing is saved and the screen stays
+		servidor = abreServidor(login);
+		escreve(servidor, R.id.txt_servidor_address, "10.9.9.9");
+		escreve(servidor, R.id.txt_servidor_porta, "");
+		clica(servidor, R.id.bt_servidor_salvar);
+		assertFalse(servidor.isFinishing());
+		assertEquals("Campo obrigatório.", ((EditText) servidor.findViewById(R.id.txt_servidor_porta)).getError().toString());
+		assertEquals("10.0.0.5", ServerConfig.getInstance(app).getServerAddress());
 	}
 
 	@Test
 	public void senhaCertaAbreMenuLimparEsvazia() throws Exception {
 		Apoio.configura();
+		// the MD5 of the whole password, accents included
+		ConfigUtil.getConfig().getAutenticacoes().get(0).setSenha_md5("ce762a2c8073e0b6ad5d9bc99283af67");
 		JanelaAutenticacao login = Robolectric.buildActivity(JanelaAutenticacao.class).setup().get();
 		escreve(login, R.id.identification_username, "12");
 		View limpar = login.findViewById(R.id.sync_btn);
@@ -118,7 +129,7 @@ public class EntradaTest {
 		limpar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
 		assertEquals("", login.passwordField.getText().toString());
 
-		entra(login, "1234");
+		entra(login, "ação");
 
 		assertEquals("joao", Autenticacao.getDCAutenticacao().getLogin());
 		assertTrue(login.isFinishing());
@@ -167,7 +178,7 @@ public class EntradaTest {
 		guarda(1L, 1L, "maria", 1);
 		guarda(2L, 99L, "joao", 0);
 		JanelaPrincipal principal = Robolectric.buildActivity(JanelaPrincipal.class).setup().get();
-		assertFalse(principal.findViewById(R.id.bt_login).isEnabled());
+		assertTrue(principal.findViewById(R.id.bt_login).isEnabled());
 		assertFalse(principal.findViewById(R.id.bt_collect).isEnabled());
 		assertFalse(principal.findViewById(R.id.bt_planned).isEnabled());
 		clica(principal, R.id.bt_logout);
