@@ -126,9 +126,7 @@ public class ServidorStub {
 			resposta.setSecretkey(Base64.getEncoder().encodeToString(
 					CryptUtil.encrypt(chave.getEncoded(), chavePublica, CryptUtil.ASYMMETRIC_ALGORITHM)));
 		}
-		// useZip compara com ==: só o literal liga a compressão
-		if ("true".equals(pedido.getZipped()))
-			dcSocket.useZip("true");
+		dcSocket.useZip(pedido.getZipped());
 		dcSocket.send(resposta);
 		if (chave != null)
 			dcSocket.useCrypt(chave);

@@ -89,13 +89,16 @@ public class SendValuesRequestXMLTransformer extends RequestXMLTransformer {
 			     
 			     //gps
 			     NodeList itemGPSList = coletaElement.getElementsByTagName("coleta_item_gps");
-			     // For GPS items only matriz_item and valor are read.
 			     for (int i = 0; i < itemGPSList.getLength(); i++) {
 			    	 Element itemGPSElement = (Element) itemGPSList.item(i);
 			    	 
 			    	 DCColetaItemGps itemGPS = new DCColetaItemGps();
 			    	 itemGPS.setMatrizItemId(Long.valueOf(XMLUtil.getNodeContent(itemGPSElement, "matriz_item")));
 			    	 itemGPS.setValor(XMLUtil.getNodeContent(itemGPSElement, "valor"));
+			    	 if(!XMLUtil.getNodeContent(itemGPSElement, "inicio").equals(""))
+			    		 itemGPS.setInicio(Long.valueOf(XMLUtil.getNodeContent(itemGPSElement, "inicio")));
+			    	 if(!XMLUtil.getNodeContent(itemGPSElement, "fim").equals(""))
+			    		 itemGPS.setFim(Long.valueOf(XMLUtil.getNodeContent(itemGPSElement, "fim")));
 			    	 
 			    	 coleta.getItens().add(itemGPS);
 			     }

@@ -67,6 +67,8 @@ public class SynchronizationResponseXMLTransformer extends ResponseXMLTransforme
 				NodeList childNodeList = element.getElementsByTagName("matriz_id");
 				for (int j = 0; j < childNodeList.getLength(); j++) {
 					Element childElement = (Element) childNodeList.item(j);
+					// Only the user's own list: metas and planned collections hold matriz_id too.
+					if (!childElement.getParentNode().getNodeName().equals("matrizes_id")) continue;
 					// Each matched element's text becomes one Long. Non-numeric text aborts the
 					// parse.
 					authentication.getMatrizesIds().add(Long.valueOf(XMLUtil.geTextContent(childElement)));

@@ -29,6 +29,7 @@ public class DCIntentService extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 		
 		int num_val = 0;
+		Socket socket = null;
 		
 		try {
 			
@@ -37,7 +38,7 @@ public class DCIntentService extends IntentService {
 			ServerConfig sc = ServerConfig.getInstance(DCIntentService.this);
     		if ( !sc.getAutoSync() ) return;
 			
-			Socket socket = new Socket(sc.getServerAddress(), sc.getServerPort());
+			socket = new Socket(sc.getServerAddress(), sc.getServerPort());
 			DataCollectorSocket client = new DataCollectorSocket(socket);
 			
 			boolean hello = Sincronizacao.hello(client, this, new HelloProgressUpdater(this, 10, 25));
@@ -58,6 +59,7 @@ public class DCIntentService extends IntentService {
 			}
 			
 		} catch ( Exception e ) {
+			try { socket.close(); } catch ( Exception ex ) {}
 		}
 
 		// Cria intent com a classe que dispara o intent service

@@ -66,7 +66,8 @@ public class DataCollectorSocket {
 			// Leitura
 			do
 			{
-				int n=dID.read(btmpBuffer);
+				// Reads no further than this message, so the next one stays in the stream.
+				int n=dID.read(btmpBuffer, 0, (int) Math.min(ntmpBuf, tamMsg - lBytesLeidos));
 				if (n == -1)
 					break;
 				else
@@ -288,7 +289,7 @@ public class DataCollectorSocket {
 
 
 	public void useZip(String compr) {
-		compressed = "true" == compr;	
+		compressed = "true".equals(compr);	
 	}
 
 }

@@ -32,6 +32,7 @@ class SincronizacaoClickListener extends DebouncedOnClickListener {
 	}
 
 	public void onDebouncedClick(View view) {
+		Socket socket = null;
 		try {
 
 			// Lifts StrictMode so the handshake can use the network on the UI thread.
@@ -43,7 +44,7 @@ class SincronizacaoClickListener extends DebouncedOnClickListener {
 
 			String serverAddress = config.getServerAddress();
 
-			Socket socket = new Socket(serverAddress, config.getServerPort());
+			socket = new Socket(serverAddress, config.getServerPort());
 
 			DataCollectorSocket dataSocket = new DataCollectorSocket(socket);
 
@@ -57,11 +58,15 @@ class SincronizacaoClickListener extends DebouncedOnClickListener {
 			int verReq=0;
 			int verRes=0;
 			try {
-				// Versions become integers by dropping dots and hyphens: "2.1-3" gives 213. If a
-				// parse fails, that side stays 0.
-				verReq = Integer.valueOf(helloRequest.getVersion().replace(".", "").replace("-", ""));
-				verRes = Integer.valueOf(helloResponse.getVersion().replace(".", "").replace("-", ""));
-			} catch (Exception ex) {}
+				// Versions are compared part by part, split at dots and hyphens: "1.10" is newer
+				// than "1.9-2", and a missing part counts as 0. If a parse fails, both stay 0.
+				String[] partesReq = helloRequest.getVersion().split("[.-]");
+				String[] partesRes = helloResponse.getVersion().split("[.-]");
+				for (int i = 0; verReq == verRes && i < Math.max(partesReq.length, partesRes.length); i++) {
+					verReq = i < partesReq.length ? Integer.valueOf(partesReq[i]) : 0;
+					verRes = i < partesRes.length ? Integer.valueOf(partesRes[i]) : 0;
+				}
+			} catch (Exception ex) { verReq = verRes = 0; }
 
 			// A newer server version stops here and only shows the update message.
 			if (verReq < verRes) {
@@ -88,8 +93,9 @@ class SincronizacaoClickListener extends DebouncedOnClickListener {
 			janela.progressDialog.show();
 			new SincronizacaoAsync(janela, janela.progressDialog).execute(0, 0,
 					0);
-		} catch (IOException e) {
-			// Only connection failures show a dialog; send and receive errors are just logged.
+		} catch (IOException | RequestSendException | ResponseReceiveException e) {
+			// Connection, send and receive failures all show the dialog and close the socket.
+			try {socket.close();} catch (Exception ex) {}
 			AlertDialog.Builder dialogAlerta = new AlertDialog.Builder(janela);
 			dialogAlerta.setMessage(janela
 					.getString(R.string.conectando_no_servidor_falhou_dialog));
@@ -97,10 +103,6 @@ class SincronizacaoClickListener extends DebouncedOnClickListener {
 			alertDialog.setButton("Ok",
 					new VersaoSincronizacaoDialogOkListener(this));
 			alertDialog.show();
-			e.printStackTrace();
-		} catch (RequestSendException e) {
-			e.printStackTrace();
-		} catch (ResponseReceiveException e) {
 			e.printStackTrace();
 		}
 		

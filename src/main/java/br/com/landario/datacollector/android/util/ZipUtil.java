@@ -17,10 +17,9 @@ public class ZipUtil {
 	 * Extracts only the first entry into where; any IOException returns false.
 	 */
 	public static boolean unzip(File what, File where) {
-		try {
-			ZipInputStream zin = new ZipInputStream(new FileInputStream(what));
+		try (ZipInputStream zin = new ZipInputStream(new FileInputStream(what));
+				FileOutputStream fout = new FileOutputStream(where)) {
 			zin.getNextEntry();
-			FileOutputStream fout = new FileOutputStream(where);
 
 			// Transfer bytes from the ZIP file to the output file
 			byte[] buf = new byte[1024];
@@ -28,8 +27,6 @@ public class ZipUtil {
 			while ((len = zin.read(buf)) > 0) {
 				fout.write(buf, 0, len);
 			}
-			fout.close();
-			zin.close();
 
 		} catch (IOException e) {
 			return false;
@@ -77,11 +74,10 @@ public class ZipUtil {
 		byte[] buf = new byte[1024];
 		int len;
 
-		try {
-			ZipOutputStream out = new ZipOutputStream(new FileOutputStream(where));
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(where));
+				FileInputStream in = new FileInputStream(what)) {
 			out.setLevel(Deflater.BEST_COMPRESSION);
 		
-			FileInputStream in = new FileInputStream(what);
 			out.putNextEntry(new ZipEntry(what.getName()));
 			
 			while ((len = in.read(buf)) > 0) {
@@ -89,8 +85,6 @@ public class ZipUtil {
 			}
 			
 			out.closeEntry();
-			in.close();
-			out.close();
 			
 			return true;
 		} catch (IOException e) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.Before;
@@ -14,7 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import br.com.landario.datacollector.android.Apoio;
 import br.com.landario.datacollector.android.comm.SynchronizationResponse;
+import br.com.landario.datacollector.android.entity.DCAutenticacao;
 import br.com.landario.datacollector.android.entity.DCColeta;
+import br.com.landario.datacollector.android.entity.DCColetaItemRankingRespostas;
 import br.com.landario.datacollector.android.entity.DCColetaItemTexto;
 import br.com.landario.datacollector.android.entity.DCListaItem;
 import br.com.landario.datacollector.android.entity.DCMatriz;
@@ -66,11 +69,23 @@ public class ArmazenamentoTest {
 	public void configuracaoLidaDeVoltaComImagensEmArquivos() throws Exception {
 		assertNull(ConfigUtil.getConfig());
 		Apoio.configura();
+		DCColetaItemRankingRespostas resposta = new DCColetaItemRankingRespostas();
+		resposta.setMatrizItemId(114L);
+		resposta.setValor(2.0);
+		resposta.setNumOrdem(1);
+		ConfigUtil.getConfig().getAutenticacoes().get(0).getColetasPlanejadas().get(0).getItens().add(resposta);
+		ConfigUtil.storeConfig(ConfigUtil.getConfig());
 
 		Apoio.limpa();
 		SynchronizationResponse config = ConfigUtil.getConfig();
 
-		assertEquals("joao", config.getAutenticacoes().get(0).getLogin());
+		DCAutenticacao joao = config.getAutenticacoes().get(0);
+		assertEquals("joao", joao.getLogin());
+		// the user's own forms only, not those named by goals and planned collections
+		assertEquals(Arrays.asList(1L, 2L), joao.getMatrizesIds());
+		DCColeta planejada = joao.getColetasPlanejadas().get(0);
+		assertEquals(1735729200000L, planejada.getCrd_data().getTime());
+		assertEquals(2, planejada.getItens().size());
 		int imagens = 0;
 		for (DCMatriz matriz : config.getMatrizes())
 			for (DCMatrizItem item : matriz.getItens())

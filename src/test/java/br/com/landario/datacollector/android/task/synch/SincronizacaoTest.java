@@ -21,6 +21,9 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -44,6 +47,7 @@ import br.com.landario.datacollector.android.comm.SynchronizationResponse;
 import br.com.landario.datacollector.android.entity.DCColeta;
 import br.com.landario.datacollector.android.entity.DCColetaItemTexto;
 import br.com.landario.datacollector.android.service.DCAlarmTrigger;
+import br.com.landario.datacollector.android.socket.DataCollectorSocket;
 import br.com.landario.datacollector.android.service.DCIntentService;
 import br.com.landario.datacollector.android.ui.JanelaAtivacao;
 import br.com.landario.datacollector.android.ui.JanelaAutenticacao;
@@ -160,7 +164,8 @@ public class SincronizacaoTest {
 		Apoio.configura();
 		JanelaPrincipal principal = menu();
 
-		servidor.versao = "1.5-24";
+		// 1.6 is newer than the app's 1.5-23, part by part
+		servidor.versao = "1.6";
 		principal.findViewById(R.id.bt_sync).performClick();
 		assertEquals("Há uma nova versão do aplicativo. Atualize antes de sincronizar.", mensagem());
 		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
@@ -170,6 +175,21 @@ public class SincronizacaoTest {
 		shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
 		principal.findViewById(R.id.bt_sync).performClick();
 		assertEquals("Não foi possível conectar ao servidor.", mensagem());
+	}
+
+	@Test
+	public void mensagensSeguidasChegamCadaUmaInteira() throws Exception {
+		try (ServerSocket escuta = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+				Socket saida = new Socket(InetAddress.getLoopbackAddress(), escuta.getLocalPort());
+				Socket entrada = escuta.accept()) {
+			DataCollectorSocket envia = new DataCollectorSocket(saida);
+			envia.sendString("primeira");
+			envia.sendString("segunda");
+			saida.shutdownOutput();
+			DataCollectorSocket recebe = new DataCollectorSocket(entrada);
+			assertEquals("primeira", recebe.receiveString());
+			assertEquals("segunda", recebe.receiveString());
+		}
 	}
 
 	@Test
