@@ -15,6 +15,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.regex.Pattern;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -112,7 +113,7 @@ public class ValuesUtil {
 			for (int i = 0; i < files.length; i++) {
 				file = files[i];
 				try {
-					if (file.getAbsolutePath().contains("datacollector-values-" + identifier))
+					if (file.getName().matches(Pattern.quote(AndroidUtil.getValuesBaseName(identifier)) + "-\\d+\\.xml"))
 						values.getColetas().addAll(
 								readValuesFile(file).getColetas());
 

@@ -58,6 +58,8 @@ public class ArmazenamentoTest {
 		assertEquals("123.456.789-09", ((DCColetaItemTexto) lida.getItens().get(0)).getValor());
 
 		ValuesUtil.deleteValue("aparelho", 7L);
+		// another device's records, whose identifier starts with this one's
+		ValuesUtil.storeValue("aparelho2", coleta);
 		Apoio.limpa();
 		assertTrue(ValuesUtil.getValues("aparelho").getColetas().isEmpty());
 	}
