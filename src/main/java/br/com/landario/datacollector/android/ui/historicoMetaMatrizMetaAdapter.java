@@ -175,14 +175,14 @@ public class historicoMetaMatrizMetaAdapter extends BaseAdapter {
                         } else if (meta.getPeriodicidade().equals("Semanal")) {
                             Calendar dataStart = Calendar.getInstance();
                             dataStart.setTime((Date) periodo.getDataSync().clone());
-                            dataStart.set(Calendar.HOUR, 0);
+                            dataStart.set(Calendar.HOUR_OF_DAY, 0);
                             dataStart.set(Calendar.MINUTE, 0);
                             dataStart.set(Calendar.SECOND, 0);
 
                             Calendar dataEnd = Calendar.getInstance();
                             dataEnd.setTime((Date) periodo.getDataSync().clone());
                             dataEnd.add(Calendar.DATE, 6);
-                            dataEnd.set(Calendar.HOUR, 23);
+                            dataEnd.set(Calendar.HOUR_OF_DAY, 23);
                             dataEnd.set(Calendar.MINUTE, 59);
                             dataEnd.set(Calendar.SECOND, 59);
 
@@ -262,14 +262,14 @@ public class historicoMetaMatrizMetaAdapter extends BaseAdapter {
                         } else if (meta.getPeriodicidade().equals("Semanal")) {
                             Calendar dataStart = Calendar.getInstance();
                             dataStart.setTime((Date) periodo.getDataSync().clone());
-                            dataStart.set(Calendar.HOUR, 0);
+                            dataStart.set(Calendar.HOUR_OF_DAY, 0);
                             dataStart.set(Calendar.MINUTE, 0);
                             dataStart.set(Calendar.SECOND, 0);
 
                             Calendar dataEnd = Calendar.getInstance();
                             dataEnd.setTime((Date) periodo.getDataSync().clone());
                             dataEnd.add(Calendar.DATE, 6);
-                            dataEnd.set(Calendar.HOUR, 23);
+                            dataEnd.set(Calendar.HOUR_OF_DAY, 23);
                             dataEnd.set(Calendar.MINUTE, 59);
                             dataEnd.set(Calendar.SECOND, 59);
 
