@@ -139,7 +139,7 @@ public class MatrizProjetoAdapter extends BaseAdapter {
 						// (Calendar.SUNDAY). For example, Wednesday (4) goes back 3 days.
 						monday.add(Calendar.DATE, - (now.get(Calendar.DAY_OF_WEEK) - 1)*1);
 						monday.set(Calendar.HOUR_OF_DAY, 0);
-						monday.set(Calendar.HOUR, 0);
+						monday.set(Calendar.MILLISECOND, 0);
 						monday.set(Calendar.MINUTE, 0);
 						monday.set(Calendar.SECOND, 0);
 						
@@ -148,15 +148,15 @@ public class MatrizProjetoAdapter extends BaseAdapter {
 						// (Calendar.SATURDAY). For example, Wednesday (4) goes forward 3 days.
 						sunday.add(Calendar.DATE, 7 - now.get(Calendar.DAY_OF_WEEK));
 						sunday.set(Calendar.HOUR_OF_DAY, 23);
-						sunday.set(Calendar.HOUR, 23);
+						sunday.set(Calendar.MILLISECOND, 999);
 						sunday.set(Calendar.MINUTE, 59);
 						sunday.set(Calendar.SECOND, 59);					
 						
 						Calendar dataPeriodo = Calendar.getInstance();
 						dataPeriodo.setTime((Date)((DCMatrizMetaPeriodo)meta.getHistoricoMetas().get(0)).getDataSync().clone());
 
-						// The weekly window compares DAY_OF_YEAR only; the year is not checked.
-						if (dataPeriodo.get(Calendar.DAY_OF_YEAR) >= monday.get(Calendar.DAY_OF_YEAR) && dataPeriodo.get(Calendar.DAY_OF_YEAR) <= sunday.get(Calendar.DAY_OF_YEAR))	{
+						// The weekly window compares whole dates, so the year counts too.
+						if (!dataPeriodo.before(monday) && !dataPeriodo.after(sunday))	{
 						
 							percentuaisPeriodo.add(Integer.valueOf(((int)((DCMatrizMetaPeriodo)meta.getHistoricoMetas().get(0)).getNumSync() * 100)/meta.getNumMeta()));
 							numeroColetas = ((DCMatrizMetaPeriodo)meta.getHistoricoMetas().get(0)).getNumSync();
@@ -228,21 +228,21 @@ public class MatrizProjetoAdapter extends BaseAdapter {
 								Calendar monday = Calendar.getInstance();
 								monday.add(Calendar.DATE, - (now.get(Calendar.DAY_OF_WEEK) - 1)*1);
 								monday.set(Calendar.HOUR_OF_DAY, 0);
-								monday.set(Calendar.HOUR, 0);
+								monday.set(Calendar.MILLISECOND, 0);
 								monday.set(Calendar.MINUTE, 0);
 								monday.set(Calendar.SECOND, 0);
 								
 								Calendar sunday = Calendar.getInstance();
 								sunday.add(Calendar.DATE, 7 - now.get(Calendar.DAY_OF_WEEK));
 								sunday.set(Calendar.HOUR_OF_DAY, 23);
-								sunday.set(Calendar.HOUR, 23);
+								sunday.set(Calendar.MILLISECOND, 999);
 								sunday.set(Calendar.MINUTE, 59);
 								sunday.set(Calendar.SECOND, 59);					
 								
 								Calendar dataPeriodo = Calendar.getInstance();
 								dataPeriodo.setTime((Date)coleta.getDataRegistro().clone());
 								
-								if (dataPeriodo.get(Calendar.DAY_OF_YEAR) >= monday.get(Calendar.DAY_OF_YEAR) && dataPeriodo.get(Calendar.DAY_OF_YEAR) <= sunday.get(Calendar.DAY_OF_YEAR)
+								if (!dataPeriodo.before(monday) && !dataPeriodo.after(sunday)
 										&& coleta.getCompleto().intValue()==1)
 									continue;
 								
@@ -362,21 +362,21 @@ public class MatrizProjetoAdapter extends BaseAdapter {
 								Calendar monday = Calendar.getInstance();
 								monday.add(Calendar.DATE, - (now.get(Calendar.DAY_OF_WEEK) - 1)*1);
 								monday.set(Calendar.HOUR_OF_DAY, 0);
-								monday.set(Calendar.HOUR, 0);
+								monday.set(Calendar.MILLISECOND, 0);
 								monday.set(Calendar.MINUTE, 0);
 								monday.set(Calendar.SECOND, 0);
 								
 								Calendar sunday = Calendar.getInstance();
 								sunday.add(Calendar.DATE, 7 - now.get(Calendar.DAY_OF_WEEK));
 								sunday.set(Calendar.HOUR_OF_DAY, 23);
-								sunday.set(Calendar.HOUR, 23);
+								sunday.set(Calendar.MILLISECOND, 999);
 								sunday.set(Calendar.MINUTE, 59);
 								sunday.set(Calendar.SECOND, 59);					
 								
 								Calendar dataPeriodo = Calendar.getInstance();
 								dataPeriodo.setTime((Date)coleta.getDataRegistro().clone());
 																
-								if (dataPeriodo.get(Calendar.DAY_OF_YEAR) >= monday.get(Calendar.DAY_OF_YEAR) && dataPeriodo.get(Calendar.DAY_OF_YEAR) <= sunday.get(Calendar.DAY_OF_YEAR)
+								if (!dataPeriodo.before(monday) && !dataPeriodo.after(sunday)
 										&& coleta.getCompleto().intValue()==1)
 									continue;
 								else {
