@@ -416,7 +416,7 @@ public class JanelaColetasPlanejadas extends Activity
       {
          ColetaLista coletaLista = (ColetaLista)it.next();
          if((matriz == "- Todos -") ||
-            (coletaLista.getMatriz().contains(matriz)))
+            (coletaLista.getMatriz().equals(matriz)))
          {
             boolean print = false;
             Iterator it2 = coletaLista.getItens().iterator();
@@ -486,8 +486,7 @@ public class JanelaColetasPlanejadas extends Activity
             while(it.hasNext())
             {
                ColetaLista planejadaEntry = (ColetaLista)it.next();
-               // With an empty search, the matriz must match exactly, not by substring as in the
-               // other branches.
+               // As in the other branches, the matriz must match exactly.
                if(planejadaEntry.getMatriz().equals(matrizSpinner.getSelectedItem().toString()))
                {
                    coletas.add(planejadaEntry);
@@ -530,7 +529,7 @@ public class JanelaColetasPlanejadas extends Activity
          while(it.hasNext())
          {
             ColetaLista coletaLista = (ColetaLista)it.next();
-            if(coletaLista.getMatriz().contains(matrizFilter))
+            if(matrizFilter.equals("") || coletaLista.getMatriz().equals(matrizFilter))
             {
                boolean terminou = false;
                boolean achou = false;
@@ -569,7 +568,7 @@ public class JanelaColetasPlanejadas extends Activity
       {
          ColetaLista coletaLista = (ColetaLista)it.next();
          boolean terminou = false;
-         if(coletaLista.getMatriz().contains(matrizFilter))
+         if(matrizFilter.equals("") || coletaLista.getMatriz().equals(matrizFilter))
          {
             boolean achou = false;
             Iterator it2 = coletaLista.getItens().iterator();
