@@ -243,15 +243,15 @@ public class ExpressaoValidacaoVisibilidade {
                     }
                 }
 
-                // "Maior" and "Menor" are only evaluated for numbers; for text the result stays
-                // false.
+                // "Maior" and "Menor" are only evaluated for single numbers; for text, a Checklist or
+                // a field without a single number the result stays false.
                 if (operacao.getOperadorComparacao().equals("Maior")) {
-                    if (tipoLadoEsquerdo.equals("num"))
+                    if (itemNumero != null && itemNumeroLadoDireito != null)
                         resultado = itemNumero.compareTo(itemNumeroLadoDireito) > 0;
                 }
 
                 if (operacao.getOperadorComparacao().equals("Menor")) {
-                    if (tipoLadoEsquerdo.equals("num"))
+                    if (itemNumero != null && itemNumeroLadoDireito != null)
                         resultado = itemNumero.compareTo(itemNumeroLadoDireito) < 0;
                 }
 
@@ -455,7 +455,7 @@ public class ExpressaoValidacaoVisibilidade {
                 boolean encontrouLadoDireito = false;
 
                 // The first matching collected item decides the right side, because of the breaks
-                // below.
+                // below; a Checklist, as on the left, gathers every selected value.
                 for (DCColetaItem item2 : ApropriacaoHandler.coleta.getItens()) {
                     if (item2.getMatrizItemId().toString().equals(operacao.getOperandoDireita())) {
                         if (item2 instanceof DCColetaItemTexto) {
@@ -480,6 +480,8 @@ public class ExpressaoValidacaoVisibilidade {
                             // VERIFICA SE ITEMCURRENT É DA CHECKLIST
                             if (itemCurrent.getTipo().equals("Checklist")) {
                                 ladodireito.add(itemNumeroTemp.getValor());
+                                encontrouLadoDireito = true;
+                                continue;
                             } else {
                                 itemNumeroLadoDireito = itemNumeroTemp.getValor();
                             }
@@ -554,9 +556,10 @@ public class ExpressaoValidacaoVisibilidade {
                     }
                 }
 
-                // Only numbers are compared here; text stays false.
+                // Only single numbers are compared here; text, a Checklist or a field without a
+                // single number stays false.
                 if (operacao.getOperadorComparacao().equals("Maior")) {
-                    if (tipoLadoEsquerdo.equals("num"))
+                    if (itemNumero != null && itemNumeroLadoDireito != null)
                         if (itemNumero.compareTo(itemNumeroLadoDireito) > 0)
                             resultado = true;
                         else
@@ -564,7 +567,7 @@ public class ExpressaoValidacaoVisibilidade {
                 }
 
                 if (operacao.getOperadorComparacao().equals("Menor")) {
-                    if (tipoLadoEsquerdo.equals("num"))
+                    if (itemNumero != null && itemNumeroLadoDireito != null)
                         if (itemNumero.compareTo(itemNumeroLadoDireito) < 0)
                             resultado = true;
                         else

@@ -7,6 +7,7 @@ import static br.com.landario.datacollector.android.ui.FormularioTest.fica;
 import static br.com.landario.datacollector.android.ui.FormularioTest.guardadas;
 import static br.com.landario.datacollector.android.ui.FormularioTest.idle;
 import static br.com.landario.datacollector.android.ui.FormularioTest.numeros;
+import static br.com.landario.datacollector.android.ui.FormularioTest.preenche;
 import static br.com.landario.datacollector.android.ui.FormularioTest.proxima;
 import static br.com.landario.datacollector.android.ui.FormularioTest.texto;
 import static br.com.landario.datacollector.android.ui.FormularioTest.toca;
@@ -35,6 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import br.com.landario.datacollector.android.R;
+import br.com.landario.datacollector.android.entity.DCMatrizItem;
+import br.com.landario.datacollector.android.entity.DCMatrizItemValidacaoOperacao;
+import br.com.landario.datacollector.android.entity.DCMatrizItemVisibilidadeOperacao;
+import br.com.landario.datacollector.android.util.ConfigUtil;
 
 /**
  * J11: each item screen that needs no device, reached through form 1 from the main menu: what it
@@ -131,6 +136,19 @@ public class ItensTest {
 	}
 
 	@Test
+	public void checklistNasExpressoesDeValidacaoEVisibilidade() throws Exception {
+		// Valid with Fogão checked; the ranking (114) shows when the checklist equals itself.
+		DCMatrizItem checklist = campo(113), ranking = campo(114);
+		checklist.getOperacoesValidacao().add(operacao(new DCMatrizItemValidacaoOperacao(), "E", "Menor", "CONSTANTE", "0"));
+		checklist.getOperacoesValidacao().add(operacao(new DCMatrizItemValidacaoOperacao(), "OU", "Igual", "CONSTANTE", "1102"));
+		ranking.getOperacoesVisibilidade().add(operacao(new DCMatrizItemVisibilidadeOperacao(), "E", "Maior", "CONSTANTE", "0"));
+		ranking.getOperacoesVisibilidade().add(operacao(new DCMatrizItemVisibilidadeOperacao(), "OU", "Igual", "CAMPO", "113"));
+		JanelaNovaApropriacaoChecklist tela = ate(JanelaNovaApropriacaoChecklist.class);
+		preenche(tela);
+		assertTrue(proxima(tela) instanceof JanelaNovaApropriacaoRankingRespostas);
+	}
+
+	@Test
 	public void rankingRenumeraEPedeOMinimo() {
 		JanelaNovaApropriacaoRankingRespostas tela = ate(JanelaNovaApropriacaoRankingRespostas.class);
 		ListView lista = tela.findViewById(R.id.lista_ranking);
@@ -189,6 +207,19 @@ public class ItensTest {
 	private static String recusa(Activity tela) {
 		assertNull(proxima(tela));
 		return fica(tela);
+	}
+
+	private static DCMatrizItem campo(long id) {
+		return ConfigUtil.getConfig().getMatrizes().get(0).getItens().stream().filter(i -> i.getId() == id).findFirst().get();
+	}
+
+	/** An operation whose left side is the checklist (113): logical operator, comparison, right side's type and value. */
+	private static <T> T operacao(T operacao, String... campos) throws Exception {
+		String[] nomes = { "OperadorLogico", "OperadorComparacao", "OperandoDireitaTipo", "OperandoDireita", "OperandoEsquerdaTipo", "OperandoEsquerda" };
+		String[] valores = { campos[0], campos[1], campos[2], campos[3], "CAMPO", "113" };
+		for (int i = 0; i < nomes.length; i++)
+			operacao.getClass().getMethod("set" + nomes[i], String.class).invoke(operacao, valores[i]);
+		return operacao;
 	}
 
 	private static void digita(Activity tela, int id, String texto) {
