@@ -17,7 +17,7 @@ import br.com.landario.datacollector.android.util.AndroidUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -69,7 +69,7 @@ public class JanelaNovaApropriacaoChecklistImagem extends JanelaNovaApropriacaoI
 			Bitmap icon = decodeBitmap(fullpath);
 			String text = !i.getCodigo().equals("") ? i.getCodigo() : getString(R.string.opcao) +i.getId() ;
 			
-			CheckItemHolder ce = new CheckItemHolder(i.getId() ,"", icon, checked);
+			CheckItemHolder ce = new CheckItemHolder(i.getId() ,text, icon, checked);
 			
 			ret.add(ce);
 		}
@@ -93,13 +93,15 @@ public class JanelaNovaApropriacaoChecklistImagem extends JanelaNovaApropriacaoI
 	      o.inJustDecodeBounds = true;  
 	      FileInputStream fis = new FileInputStream(f);  
 	      BitmapFactory.decodeStream(fis, null, o);  
+	      fis.close();
 	  
 	      BitmapFactory.Options o2 = new BitmapFactory.Options();  
 	      o2.inSampleSize = 1;
 	      fis = new FileInputStream(f);  
 	      b = BitmapFactory.decodeStream(fis, null, o2);  
+	      fis.close();
 	  
-	  } catch (FileNotFoundException e) {  
+	  } catch (IOException e) {  
 	         
 	  }  
 	  
@@ -161,7 +163,7 @@ public class JanelaNovaApropriacaoChecklistImagem extends JanelaNovaApropriacaoI
 			// Clears every stored item of this matrix item. i-- keeps the index on the element
 			// that shifted into the removed slot.
 			for(int i = 0; i < l.size(); i++){
-				if(l.get(i).getMatrizItemId() == mi.getId()){
+				if(l.get(i).getMatrizItemId().equals(mi.getId())){
 					l.remove(i);
 					i--;
 				}

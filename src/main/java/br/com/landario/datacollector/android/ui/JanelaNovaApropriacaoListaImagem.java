@@ -16,7 +16,7 @@ import br.com.landario.datacollector.android.util.AndroidUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -70,7 +70,7 @@ public class JanelaNovaApropriacaoListaImagem extends JanelaNovaApropriacaoItemG
                 name = rowItem.getCodigo();
             }
 
-			items.add(new CheckItemHolder(rowItem.getId(), "", image, checked));
+			items.add(new CheckItemHolder(rowItem.getId(), name, image, checked));
 		}
 		
 		return items;
@@ -89,11 +89,15 @@ public class JanelaNovaApropriacaoListaImagem extends JanelaNovaApropriacaoItemG
         Bitmap bmp=null;
     		File f = new File(file); 
         try {
-			bmp = BitmapFactory.decodeStream(new FileInputStream(f), null, bmpFactoryOptions);
+			FileInputStream fis = new FileInputStream(f);
+			bmp = BitmapFactory.decodeStream(fis, null, bmpFactoryOptions);
+			fis.close();
            BitmapFactory.Options options = new BitmapFactory.Options();
            options.inSampleSize = 1;
-           bmp = BitmapFactory.decodeStream(new FileInputStream(f), null,  options);
-        } catch (FileNotFoundException e) {
+           fis = new FileInputStream(f);
+           bmp = BitmapFactory.decodeStream(fis, null,  options);
+           fis.close();
+        } catch (IOException e) {
 			// no image file: the item is shown without a bitmap
 			bmp = null;
         }

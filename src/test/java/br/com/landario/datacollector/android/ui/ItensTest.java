@@ -30,6 +30,12 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TimePicker;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -163,8 +169,9 @@ public class ItensTest {
 	}
 
 	@Test
-	public void listaDeImagensGuardaUmaSoEscolha() {
+	public void listaDeImagensGuardaUmaSoEscolha() throws Exception {
 		JanelaNovaApropriacaoListaImagem tela = ate(JanelaNovaApropriacaoListaImagem.class);
+		assertEquals(0, imagensAbertas());
 		tela.findViewById(1301).performClick();
 		tela.findViewById(1302).performClick();
 		assertFalse(((CheckBox) tela.findViewById(1301)).isChecked());
@@ -173,8 +180,9 @@ public class ItensTest {
 	}
 
 	@Test
-	public void checklistDeImagens() {
+	public void checklistDeImagens() throws Exception {
 		JanelaNovaApropriacaoChecklistImagem tela = ate(JanelaNovaApropriacaoChecklistImagem.class);
+		assertEquals(0, imagensAbertas());
 		assertEquals(tela.getString(R.string.tem_que_escolher_um_item), recusa(tela));
 		tela.findViewById(1402).performClick();
 		tela.findViewById(1401).performClick();
@@ -207,6 +215,19 @@ public class ItensTest {
 	private static String recusa(Activity tela) {
 		assertNull(proxima(tela));
 		return fica(tela);
+	}
+
+	/** The list images this process still holds open (Linux's /proc). */
+	private static long imagensAbertas() throws Exception {
+		try (Stream<Path> abertos = Files.list(Paths.get("/proc/self/fd"))) {
+			return abertos.map(fd -> fd.toFile().getAbsoluteFile()).filter(f -> {
+				try {
+					return f.getCanonicalPath().contains("list_image");
+				} catch (IOException e) {
+					return false;
+				}
+			}).count();
+		}
 	}
 
 	private static DCMatrizItem campo(long id) {
