@@ -99,7 +99,7 @@ public class JanelaNovaApropriacao extends Activity
     	  // If loading fails, the empty list stays and the screen shows no matrizes.
     	  todasMatrizes = dcAutenticacao.getMatrizes(syncConfig);
       } catch(Exception e) {
-    	  
+    	  e.printStackTrace();
      }
       
       Iterator<DCMatriz> it = todasMatrizes.iterator();  

@@ -112,9 +112,9 @@ public class JanelaNovaApropriacaoNumeroInteiro extends JanelaNovaApropriacaoIte
 					break;
 				}
 				if (validacao.getTipo().equals("Valor máximo")) {
-					// Limits are truncated toward zero: "10.9" allows up to 10, and a minimum of
-					// "-2.5" becomes -2.
-					int maxValue = Double.valueOf(validacao.getParametro()).intValue();
+					// Limits are rounded inward to whole numbers: "10.9" allows up to 10, and a
+					// minimum of "2.5" becomes 3.
+					int maxValue = (int) Math.floor(Double.valueOf(validacao.getParametro()));
 					if (isEmpty || longValue <= maxValue) {
 						//Valido
 					} else {
@@ -128,7 +128,7 @@ public class JanelaNovaApropriacaoNumeroInteiro extends JanelaNovaApropriacaoIte
 					}
 				}
 				if (validacao.getTipo().equals("Valor mínimo")) {
-					int minValue = Double.valueOf(validacao.getParametro()).intValue();
+					int minValue = (int) Math.ceil(Double.valueOf(validacao.getParametro()));
 					if (isEmpty || longValue >= minValue) {
 						//Valido
 					} else {
