@@ -11,6 +11,7 @@ public class GarminPacket {
 
 	public GarminPacket(byte packetType, byte size, byte[] data) {
 		this.packetType = packetType;
+		this.sizeField = size;
 		this.data = data;
 	}
 
