@@ -40,13 +40,13 @@ public class JanelaNovaApropriacaoAudio extends JanelaNovaApropriacaoItemGeral {
 	private boolean temGravacao = false;
 	
 	/**
-	 * temGravacao is set by rec and play and cleared by stop and trash. While it is set, going
-	 * back deletes the recording and drops this field's item first.
+	 * While a recording runs (gravador is set from rec until stop), going back discards it and
+	 * drops this field's item first. A saved recording that was only played stays.
 	 */
 	@Override
 	protected synchronized void anterior() {
 		
-		if (temGravacao) {
+		if (gravador != null) {
 			trash(getCurrentFocus());
 		}
 		
@@ -115,10 +115,19 @@ public class JanelaNovaApropriacaoAudio extends JanelaNovaApropriacaoItemGeral {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.apropriacao_audio);
 	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (gravador != null) {
+			gravador.release();
+		}
+		reprodutor.release();
+	}
 
 	/**
-	 * Toggles between pause and resume. It sets temGravacao so that leaving the screen stops or
-	 * discards the playback.
+	 * Toggles between pause and resume. It sets temGravacao so that next stops the playback;
+	 * closing the screen releases the player.
 	 */
 	public void play(View v) {
 		
@@ -256,8 +265,8 @@ public class JanelaNovaApropriacaoAudio extends JanelaNovaApropriacaoItemGeral {
 	/**
 	 * Each recording gets a fresh name: the MD5 of the current millisecond, a yyyy-MM-dd-HHmmss
 	 * stamp and ".3gp", holding AAC in a 3GPP container. MediaRecorder needs the order source,
-	 * format, encoder, output file, prepare, start. A failed prepare or start is only logged, yet
-	 * the buttons still switch to the recording state.
+	 * format, encoder, output file, prepare, start. A failed prepare or start (e.g. a busy
+	 * microphone) releases the recorder and leaves the screen as it was.
 	 */
 	public void rec(View v) {
 		
@@ -279,10 +288,14 @@ public class JanelaNovaApropriacaoAudio extends JanelaNovaApropriacaoItemGeral {
 		try {
 			gravador.prepare();
 			gravador.start();
-		} catch (IllegalStateException e) {
+		} catch (RuntimeException | IOException e) {
+			// A start that fails throws RuntimeException, not only IllegalStateException.
 			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
+			gravador.release();
+			gravador = null;
+			temGravacao = false;
+			caminhoAudio = "";
+			return;
 		}
 
 		botaoGravar.setEnabled(false);
@@ -341,6 +354,12 @@ public class JanelaNovaApropriacaoAudio extends JanelaNovaApropriacaoItemGeral {
 	public void trash(View v) {
 		
 		temGravacao = false;
+		
+		// A recording still running (going back while recording) is released with the microphone.
+		if (gravador != null) {
+			gravador.release();
+			gravador = null;
+		}
 		
 		// release frees the player, so a new one is created and its completion listener is set
 		// again.

@@ -19,6 +19,7 @@ import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -52,6 +53,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadow.api.Shadow;
@@ -77,10 +79,11 @@ import br.com.landario.datacollector.android.util.ValuesUtil;
  * J11, the device item screens of form 1: Imagem (118), Arquivo (119), Gravação de Áudio (120),
  * Coordenadas GPS com Precisão Controlada (122), Rota de GPS (123) and Coordenadas GPS Garmin
  * (110). Robolectric's shadows stand in for camera, gallery, picker, microphone, player, location
- * manager and USB host; the Garmin's bulk reads come from the small shadow at the end.
+ * manager and USB host; the Garmin's bulk reads and a busy microphone come from the small shadows
+ * at the end.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DispositivosTest.ConexaoGarmin.class)
+@Config(shadows = { DispositivosTest.ConexaoGarmin.class, DispositivosTest.MicrofoneOcupado.class })
 public class DispositivosTest {
 
 	private ExecutorService tarefas;
@@ -91,6 +94,7 @@ public class DispositivosTest {
 		Apoio.configura();
 		Apoio.entra();
 		zeraGps();
+		MicrofoneOcupado.ocupado = false;
 		// The GPS screens' tasks loop until their screen stops; they run here, and end with the test.
 		tarefas = Executors.newCachedThreadPool();
 		ShadowPausedAsyncTask.overrideExecutor(tarefas);
@@ -221,6 +225,43 @@ public class DispositivosTest {
 		assertEquals(new File(segunda).getName(), new String(Base64Util.decode(partes[0])));
 		assertEquals(segunda, new String(Base64Util.decode(partes[1])));
 		assertNotNull(shadowOf(janela).getNextStartedActivity());
+	}
+
+	@Test
+	public void audioSalvoTocadoFicaAoVoltar() throws Exception {
+		JanelaNovaApropriacaoAudio janela = abre(JanelaNovaApropriacaoAudio.class, 120L);
+		String gravada = grava(janela);
+		proximo(janela);
+		// the field opened again, as previous from the next field does
+		ApropriacaoHandler.irParaCampo(ApropriacaoHandler.getMatriz(), 120L);
+		JanelaNovaApropriacaoAudio reaberta = Robolectric.buildActivity(JanelaNovaApropriacaoAudio.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		reaberta.botaoReproduzir.performClick();
+		reaberta.findViewById(R.id.buttonAnterior).performClick();
+		idle();
+		assertTrue(new File(gravada).exists());
+		assertTrue(ApropriacaoHandler.coleta.getItens().stream().anyMatch(i -> i.getMatrizItemId() == 120L));
+	}
+
+	@Test
+	public void audioVoltarGravandoSoltaOMicrofone() throws Exception {
+		JanelaNovaApropriacaoAudio janela = abre(JanelaNovaApropriacaoAudio.class, 120L);
+		janela.findViewById(R.id.audioRec).performClick();
+		MediaRecorder gravador = ReflectionHelpers.getField(janela, "gravador");
+		janela.findViewById(R.id.buttonAnterior).performClick();
+		idle();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(gravador).getState());
+	}
+
+	@Test
+	public void audioMicrofoneOcupadoNaoGrava() throws Exception {
+		JanelaNovaApropriacaoAudio janela = abre(JanelaNovaApropriacaoAudio.class, 120L);
+		MicrofoneOcupado.ocupado = true;
+		janela.findViewById(R.id.audioRec).performClick();
+		assertTrue(janela.findViewById(R.id.audioRec).isEnabled());
+		assertFalse(janela.botaoParar.isEnabled());
+		proximo(janela);
+		assertEquals("Campo obrigatório.", mensagem());
 	}
 
 	@Test
@@ -504,6 +545,21 @@ public class DispositivosTest {
 					.putFloat(54, 3f).putFloat(58, 4f).putFloat(62, 0f).putFloat(66, 10f).putShort(70, (short) 18)
 					.putInt(72, 9000);
 			return 76;
+		}
+	}
+
+	/** A microphone another app holds: the recorder prepares, but cannot start. */
+	@Implements(MediaRecorder.class)
+	public static class MicrofoneOcupado extends ShadowMediaRecorder {
+
+		static boolean ocupado;
+
+		@Implementation
+		@Override
+		protected void start() {
+			if (ocupado)
+				throw new RuntimeException("start failed.");
+			super.start();
 		}
 	}
 }
