@@ -176,6 +176,7 @@ class GpsLocationTask extends AsyncTask<Integer, Integer, Integer> {
 														connection.close();
 													} else {
 														Log.d("fdsfsd", "open FAIL");
+														connection.close();
 													}
 												}
 											}

@@ -94,7 +94,7 @@ public class DispositivosTest {
 		Apoio.configura();
 		Apoio.entra();
 		zeraGps();
-		MicrofoneOcupado.ocupado = false;
+		ConexaoGarmin.recusa = MicrofoneOcupado.ocupado = false;
 		// The GPS screens' tasks loop until their screen stops; they run here, and end with the test.
 		tarefas = Executors.newCachedThreadPool();
 		ShadowPausedAsyncTask.overrideExecutor(tarefas);
@@ -345,6 +345,20 @@ public class DispositivosTest {
 	}
 
 	@Test
+	public void garminComInterfaceOcupadaFechaCadaConexao() throws Exception {
+		UsbDevice garmin = garmin();
+		shadowOf((UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(garmin, true);
+		ConexaoGarmin.recusa = true;
+		ConexaoGarmin.abertas = ConexaoGarmin.fechadas = 0;
+		JanelaNovaApropriacaoGpsGarmin janela = abreGarmin();
+		janela.sendBroadcast(new Intent("com.android.example.USB_PERMISSION")
+				.putExtra(UsbManager.EXTRA_DEVICE, garmin).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
+		// the task tries again each pass; each try closes what it opened
+		espera(() -> ConexaoGarmin.abertas >= 3);
+		assertTrue(ConexaoGarmin.fechadas >= 2);
+	}
+
+	@Test
 	public void garminSemPosicao() throws Exception {
 		JanelaNovaApropriacaoGpsGarmin janela = abreGarmin();
 		proximo(janela);
@@ -503,21 +517,35 @@ public class DispositivosTest {
 	@Implements(UsbDeviceConnection.class)
 	public static class ConexaoGarmin {
 
+		/** Set: another driver holds the interface. */
+		static boolean recusa;
+		static volatile int abertas, fechadas;
 		@RealObject
 		private UsbDeviceConnection conexao;
 		private boolean sessao;
 		private boolean pvtPedido;
 
-		/** A phone's UsbManager.openDevice gives the connection the app's context; Robolectric's doesn't. */
+		/**
+		 * A phone's UsbManager.openDevice gives the connection the app's context and opens it
+		 * (native_open); Robolectric's does neither.
+		 */
 		@Implementation
 		protected void __constructor__(UsbDevice device) {
 			Shadow.invokeConstructor(UsbDeviceConnection.class, conexao, ClassParameter.from(UsbDevice.class, device));
 			ReflectionHelpers.setField(conexao, "mContext", RuntimeEnvironment.getApplication());
+			ReflectionHelpers.setField(conexao, "mNativeContext", 1L);
+			abertas++;
+		}
+
+		@Implementation
+		protected void native_close() {
+			ReflectionHelpers.setField(conexao, "mNativeContext", 0L);
+			fechadas++;
 		}
 
 		@Implementation
 		protected boolean native_claim_interface(int interfaceId, boolean force) {
-			return true;
+			return !recusa;
 		}
 
 		@Implementation
