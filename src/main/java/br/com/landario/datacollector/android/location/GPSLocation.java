@@ -13,6 +13,9 @@ public class GPSLocation implements LocationListener {
 
 	private Location location;
 
+	/** Set by stop and cleared by start, so that reading the location does not restart updates. */
+	private boolean parado = false;
+
 	/**
 	 * Construtor guarda o serviço de localização do sistema
 	 */
@@ -46,12 +49,15 @@ public class GPSLocation implements LocationListener {
 		locationManager = locManager;
 		if ( instance == null )
 			instance = new GPSLocation(locManager);
+		instance.parado = false;
 		instance.resumeUpdates();
 	}
 
 	public static void stop () {
-		if ( instance != null )
+		if ( instance != null ) {
+			instance.parado = true;
 			instance.pauseUpdates();
+		}
 	}
 
 	/**
@@ -60,7 +66,8 @@ public class GPSLocation implements LocationListener {
 	public Location getLocation() {
 		this.pauseUpdates(); // Para update para não modificar a last location
 		Location loc = this.location; // Pega last location conhecida
-		this.resumeUpdates(); // Reestarta atualizações
+		if ( ! parado )
+			this.resumeUpdates(); // Reestarta atualizações
 		return loc;
 	}
 

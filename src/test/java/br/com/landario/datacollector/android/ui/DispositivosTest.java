@@ -296,6 +296,15 @@ public class DispositivosTest {
 		assertNotNull(shadowOf(janela).getNextStartedActivity());
 	}
 
+	/** The main menu closed (log out) stops the GPS; reading the last position keeps it stopped. */
+	@Test
+	public void gpsParadoFicaParadoAoLerPosicao() throws Exception {
+		LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Robolectric.buildActivity(JanelaPrincipal.class).setup().destroy();
+		GPSLocation.actualLocation();
+		assertTrue(shadowOf(gps).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+	}
+
 	@Test
 	public void rotaColetaPontosEReinicia() throws Exception {
 		JanelaNovaApropriacaoRotaGps janela = abre(JanelaNovaApropriacaoRotaGps.class, 123L);
