@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.MeasureSpec;
-import android.view.ViewGroup.LayoutParams;
 import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -60,7 +59,7 @@ public class JanelaNovaApropriacaoAssinaturaEletronica extends JanelaNovaApropri
 	public void expand(View v){
 		final int targetHeight;
 		
-		v.measure(LayoutParams.MATCH_PARENT, MeasureSpec.EXACTLY);
+		v.measure(MeasureSpec.makeMeasureSpec(v.getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		targetHeight = v.getMeasuredHeight();
 
 		// Expanding starts from a fixed 120 px and animates to the measured height.
