@@ -292,11 +292,16 @@ public class JanelaNovaApropriacaoCodigoBarras extends JanelaNovaApropriacaoItem
 				
 				
 				} else {
-					// Plays the beep, advances through proximoProtegido, then releases the player.
+					// Plays the beep and advances through proximoProtegido; the player is released when
+					// the beep ends.
 					MediaPlayer mp = MediaPlayer.create(owner.getApplicationContext(), R.raw.beep);
 					mp.start();
 					owner.proximoProtegido();
-					mp.release();
+					mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						public void onCompletion(MediaPlayer player) {
+							player.release();
+						}
+					});
 				}		
 			}
 		}

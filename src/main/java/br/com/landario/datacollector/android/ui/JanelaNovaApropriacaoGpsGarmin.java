@@ -79,7 +79,7 @@ public class JanelaNovaApropriacaoGpsGarmin extends JanelaNovaApropriacaoItemGer
 			if(v.getTipo().equals("Valor mínimo")) {
 				// The same "Valor mínimo" parameter acts in proximo as the highest epe accepted
 				// without asking.
-				double min = Float.valueOf(v.getParametro());
+				double min = Double.valueOf(v.getParametro());
 				minimoLabel.setText(getString(R.string.text_minimum) + String.valueOf(min));
 			}
 		}

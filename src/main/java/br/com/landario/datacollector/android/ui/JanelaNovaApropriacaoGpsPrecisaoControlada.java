@@ -70,7 +70,7 @@ public class JanelaNovaApropriacaoGpsPrecisaoControlada extends JanelaNovaApropr
 			// Only the "Valor mínimo" validation is shown, and if there are several, the last one
 			// wins. A non-numeric parameter throws NumberFormatException here.
 			if (v.getTipo().equals("Valor mínimo")) {
-				double precisao = Float.valueOf(v.getParametro()).floatValue();
+				double precisao = Double.valueOf(v.getParametro()).doubleValue();
 				this.textoPrecisaoMinima.setText(getString(R.string.textViewPrecisaoMinima) + String.valueOf(precisao));
 			}
 

@@ -231,6 +231,7 @@ public class JanelaNovaApropriacaoImagem extends JanelaNovaApropriacaoItemGeral 
 
 			FileOutputStream fos = new FileOutputStream(caminhoSalvo);
 			thumbnail.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			fos.close();
 
 			// The previous image file is deleted only after the new one has been written, and then
 			// the path switches to the new file.

@@ -93,7 +93,7 @@ public class JanelaNovaApropriacaoRotaGps extends JanelaNovaApropriacaoItemGeral
 			// Only fills the label. The minimum is not checked in proximo.
 			if(validacao.getTipo().equals("Valor mínimo")){
 			
-				double minimo = Float.valueOf(validacao.getParametro());
+				double minimo = Double.valueOf(validacao.getParametro());
 
 				minimoLabel.setText(getString(R.string.minimoLabel) + String.valueOf(minimo));
 				
