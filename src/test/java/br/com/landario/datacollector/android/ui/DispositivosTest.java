@@ -19,6 +19,7 @@ import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -52,6 +53,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadow.api.Shadow;
@@ -77,10 +79,11 @@ import br.com.landario.datacollector.android.util.ValuesUtil;
  * J11, the device item screens of form 1: Imagem (118), Arquivo (119), Gravação de Áudio (120),
  * Coordenadas GPS com Precisão Controlada (122), Rota de GPS (123) and Coordenadas GPS Garmin
  * (110). Robolectric's shadows stand in for camera, gallery, picker, microphone, player, location
- * manager and USB host; the Garmin's bulk reads come from the small shadow at the end.
+ * manager and USB host; the Garmin's bulk reads and a busy microphone come from the small shadows
+ * at the end.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DispositivosTest.ConexaoGarmin.class)
+@Config(shadows = { DispositivosTest.ConexaoGarmin.class, DispositivosTest.MicrofoneOcupado.class })
 public class DispositivosTest {
 
 	private ExecutorService tarefas;
@@ -91,6 +94,7 @@ public class DispositivosTest {
 		Apoio.configura();
 		Apoio.entra();
 		zeraGps();
+		ConexaoGarmin.recusa = MicrofoneOcupado.ocupado = false;
 		// The GPS screens' tasks loop until their screen stops; they run here, and end with the test.
 		tarefas = Executors.newCachedThreadPool();
 		ShadowPausedAsyncTask.overrideExecutor(tarefas);
@@ -224,6 +228,43 @@ public class DispositivosTest {
 	}
 
 	@Test
+	public void audioSalvoTocadoFicaAoVoltar() throws Exception {
+		JanelaNovaApropriacaoAudio janela = abre(JanelaNovaApropriacaoAudio.class, 120L);
+		String gravada = grava(janela);
+		proximo(janela);
+		// the field opened again, as previous from the next field does
+		ApropriacaoHandler.irParaCampo(ApropriacaoHandler.getMatriz(), 120L);
+		JanelaNovaApropriacaoAudio reaberta = Robolectric.buildActivity(JanelaNovaApropriacaoAudio.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		reaberta.botaoReproduzir.performClick();
+		reaberta.findViewById(R.id.buttonAnterior).performClick();
+		idle();
+		assertTrue(new File(gravada).exists());
+		assertTrue(ApropriacaoHandler.coleta.getItens().stream().anyMatch(i -> i.getMatrizItemId() == 120L));
+	}
+
+	@Test
+	public void audioVoltarGravandoSoltaOMicrofone() throws Exception {
+		JanelaNovaApropriacaoAudio janela = abre(JanelaNovaApropriacaoAudio.class, 120L);
+		janela.findViewById(R.id.audioRec).performClick();
+		MediaRecorder gravador = ReflectionHelpers.getField(janela, "gravador");
+		janela.findViewById(R.id.buttonAnterior).performClick();
+		idle();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(gravador).getState());
+	}
+
+	@Test
+	public void audioMicrofoneOcupadoNaoGrava() throws Exception {
+		JanelaNovaApropriacaoAudio janela = abre(JanelaNovaApropriacaoAudio.class, 120L);
+		MicrofoneOcupado.ocupado = true;
+		janela.findViewById(R.id.audioRec).performClick();
+		assertTrue(janela.findViewById(R.id.audioRec).isEnabled());
+		assertFalse(janela.botaoParar.isEnabled());
+		proximo(janela);
+		assertEquals("Campo obrigatório.", mensagem());
+	}
+
+	@Test
 	public void gpsPrecisoAvancaSozinho() throws Exception {
 		JanelaNovaApropriacaoGpsPrecisaoControlada janela = abre(JanelaNovaApropriacaoGpsPrecisaoControlada.class, 122L);
 		assertEquals("Precisão mínima: 20.0", ((TextView) janela.findViewById(R.id.textViewPrecisaoMinima)).getText().toString());
@@ -253,6 +294,15 @@ public class DispositivosTest {
 		idle();
 		assertEquals(50.0, new CrdData(((DCColetaItemTexto) guardado(122L)).getValor()).getCrd_precisao(), 0.001);
 		assertNotNull(shadowOf(janela).getNextStartedActivity());
+	}
+
+	/** The main menu closed (log out) stops the GPS; reading the last position keeps it stopped. */
+	@Test
+	public void gpsParadoFicaParadoAoLerPosicao() throws Exception {
+		LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Robolectric.buildActivity(JanelaPrincipal.class).setup().destroy();
+		GPSLocation.actualLocation();
+		assertTrue(shadowOf(gps).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
 	}
 
 	@Test
@@ -301,6 +351,20 @@ public class DispositivosTest {
 		assertEquals(5.0, guardada.getCrd_precisao(), 0.001);
 		assertEquals(800.0, guardada.getCrd_altitude(), 0.001);
 		assertEquals(5.0, guardada.getCrd_velocidade(), 0.001);
+	}
+
+	@Test
+	public void garminComInterfaceOcupadaFechaCadaConexao() throws Exception {
+		UsbDevice garmin = garmin();
+		shadowOf((UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(garmin, true);
+		ConexaoGarmin.recusa = true;
+		ConexaoGarmin.abertas = ConexaoGarmin.fechadas = 0;
+		JanelaNovaApropriacaoGpsGarmin janela = abreGarmin();
+		janela.sendBroadcast(new Intent("com.android.example.USB_PERMISSION")
+				.putExtra(UsbManager.EXTRA_DEVICE, garmin).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
+		// the task tries again each pass; each try closes what it opened
+		espera(() -> ConexaoGarmin.abertas >= 3);
+		assertTrue(ConexaoGarmin.fechadas >= 2);
 	}
 
 	@Test
@@ -462,21 +526,35 @@ public class DispositivosTest {
 	@Implements(UsbDeviceConnection.class)
 	public static class ConexaoGarmin {
 
+		/** Set: another driver holds the interface. */
+		static boolean recusa;
+		static volatile int abertas, fechadas;
 		@RealObject
 		private UsbDeviceConnection conexao;
 		private boolean sessao;
 		private boolean pvtPedido;
 
-		/** A phone's UsbManager.openDevice gives the connection the app's context; Robolectric's doesn't. */
+		/**
+		 * A phone's UsbManager.openDevice gives the connection the app's context and opens it
+		 * (native_open); Robolectric's does neither.
+		 */
 		@Implementation
 		protected void __constructor__(UsbDevice device) {
 			Shadow.invokeConstructor(UsbDeviceConnection.class, conexao, ClassParameter.from(UsbDevice.class, device));
 			ReflectionHelpers.setField(conexao, "mContext", RuntimeEnvironment.getApplication());
+			ReflectionHelpers.setField(conexao, "mNativeContext", 1L);
+			abertas++;
+		}
+
+		@Implementation
+		protected void native_close() {
+			ReflectionHelpers.setField(conexao, "mNativeContext", 0L);
+			fechadas++;
 		}
 
 		@Implementation
 		protected boolean native_claim_interface(int interfaceId, boolean force) {
-			return true;
+			return !recusa;
 		}
 
 		@Implementation
@@ -504,6 +582,21 @@ public class DispositivosTest {
 					.putFloat(54, 3f).putFloat(58, 4f).putFloat(62, 0f).putFloat(66, 10f).putShort(70, (short) 18)
 					.putInt(72, 9000);
 			return 76;
+		}
+	}
+
+	/** A microphone another app holds: the recorder prepares, but cannot start. */
+	@Implements(MediaRecorder.class)
+	public static class MicrofoneOcupado extends ShadowMediaRecorder {
+
+		static boolean ocupado;
+
+		@Implementation
+		@Override
+		protected void start() {
+			if (ocupado)
+				throw new RuntimeException("start failed.");
+			super.start();
 		}
 	}
 }
