@@ -6,7 +6,7 @@ public class HelloRequest extends Request {
 	 * Default version, sent unless overwritten. When parsing, the transformer replaces it with the
 	 * document's version.
 	 */
-	private String version = "1.5-23";
+	private String version = Version.VERSION;
 	private String publickey;
 	private String zipped;
 

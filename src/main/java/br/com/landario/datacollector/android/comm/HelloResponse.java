@@ -11,7 +11,7 @@ public class HelloResponse extends Response {
 	/**
 	 * Default version, replaced by the document's value on parsing.
 	 */
-	private String version = "1.5-23";
+	private String version = Version.VERSION;
 
 	public String getSecretkey() {
 		return secretkey;

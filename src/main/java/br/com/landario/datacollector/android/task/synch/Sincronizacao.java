@@ -18,6 +18,7 @@ import br.com.landario.datacollector.android.comm.SendValuesRequest;
 import br.com.landario.datacollector.android.comm.SendValuesResponse;
 import br.com.landario.datacollector.android.comm.SynchronizationRequest;
 import br.com.landario.datacollector.android.comm.SynchronizationResponse;
+import br.com.landario.datacollector.android.comm.Version;
 import br.com.landario.datacollector.android.entity.ColetaLista;
 import br.com.landario.datacollector.android.entity.DCAutenticacao;
 import br.com.landario.datacollector.android.entity.DCColeta;
@@ -121,7 +122,7 @@ public class Sincronizacao {
 		SynchronizationRequest requester = new SynchronizationRequest();
 		requester.setCodigoAtivacao(config.getActivationCode());
 		requester.setIdentificador(AndroidUtil.getAndroidID(context));
-		requester.setStr_versao("1.5-23");
+		requester.setStr_versao(Version.VERSION);
 		dcSocket.send(requester);
 		
 		updater.setProgress((updater.getMax() + updater.getMin()) / 2);
