@@ -17,9 +17,7 @@ public class GoodByeRequestXMLTransformer extends RequestXMLTransformer {
 	 */
 	public Object toObject(Document document) throws XMLTransformerException {
 		try {
-			GoodByeRequest request = new GoodByeRequest();
-
-			return request;
+			return new GoodByeRequest();
 		} catch (Exception e) {
 			throw new XMLTransformerException(e);
 		}

@@ -70,8 +70,7 @@ public class Sincronizacao {
 	 * Sends the request without reading any response.
 	 */
 	public static void goodbye(DataCollectorSocket dcSocket) throws RequestSendException {
-		GoodByeRequest requester = new GoodByeRequest();
-		dcSocket.send(requester);
+		dcSocket.send(new GoodByeRequest());
 	}
 	
 	/**
