@@ -9,7 +9,6 @@ import br.com.landario.datacollector.android.entity.DCColetaItemRankingRespostas
 import br.com.landario.datacollector.android.entity.DCColetaItemTexto;
 import br.com.landario.datacollector.android.util.XMLUtil;
 
-import java.util.ArrayList;
 import java.util.Date;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -173,8 +172,7 @@ public class SendValuesRequestXMLTransformer extends RequestXMLTransformer {
 			XMLUtil.attachTextElement(document, synchronizationElement, "codigo_ativacao", (request.getCodigoAtivacao()!= null) ? request.getCodigoAtivacao() : "");			
 			
 			Element coletasElement = document.createElement("coletas");
-			// getColetas() and getItens() must hold ArrayList instances, or these casts throw.
-			for (DCColeta coleta : (ArrayList<DCColeta>) request.getColetas()) {
+			for (DCColeta coleta : request.getColetas()) {
 				Element coletaElement = document.createElement("coleta");
 				
 				//coleta
@@ -195,7 +193,7 @@ public class SendValuesRequestXMLTransformer extends RequestXMLTransformer {
 				XMLUtil.attachTextElement(document, coletaElement, "data_gps", coleta.getCrd_data().getTime());
 				
 				//item
-				for (DCColetaItem item : (ArrayList<DCColetaItem>) coleta.getItens()) {
+				for (DCColetaItem item : coleta.getItens()) {
 					// The item's subtype is encoded in the element's tag name, which toObject uses
 					// to pick the class back.
 					Element itemElement = null;
