@@ -427,15 +427,15 @@ public class SynchronizationResponseXMLTransformer extends ResponseXMLTransforme
 
 						if (coletaItem instanceof DCColetaItemTexto) {
 							e_coleta_item = docOUT.createElement("coleta_item_texto");
-							String t = (String) ((DCColetaItemTexto) coletaItem).getValor();
+							String t = ((DCColetaItemTexto) coletaItem).getValor();
 							XMLUtil.attachTextElement(docOUT, e_coleta_item, "valor", t);
 						} else if (coletaItem instanceof DCColetaItemGps) {
 							e_coleta_item = docOUT.createElement("coleta_item_gps");
-							String t = (String) ((DCColetaItemGps) coletaItem).getValor();
+							String t = ((DCColetaItemGps) coletaItem).getValor();
 							XMLUtil.attachTextElement(docOUT, e_coleta_item, "valor", t);
 						} else if (coletaItem instanceof DCColetaItemNumero) {
 							e_coleta_item = docOUT.createElement("coleta_item_numero");
-							Double t = (Double) ((DCColetaItemNumero) coletaItem).getValor();
+							Double t = ((DCColetaItemNumero) coletaItem).getValor();
 							XMLUtil.attachTextElement(docOUT, e_coleta_item, "valor", t);
 						} else if (coletaItem instanceof DCColetaItemRankingRespostas) {
 							e_coleta_item = docOUT.createElement("coleta_item_ranking_respostas");
