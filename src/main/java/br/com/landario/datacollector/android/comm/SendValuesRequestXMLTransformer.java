@@ -201,12 +201,10 @@ public class SendValuesRequestXMLTransformer extends RequestXMLTransformer {
 					//tipo item
 					if(item instanceof DCColetaItemTexto){
 						itemElement = document.createElement("coleta_item_texto");
-						String stringFormatada = ((DCColetaItemTexto)item).getValor();
-						XMLUtil.attachTextElement(document, itemElement, "valor", stringFormatada);
+						XMLUtil.attachTextElement(document, itemElement, "valor", ((DCColetaItemTexto)item).getValor());
 					}else if(item instanceof DCColetaItemGps){
 						itemElement = document.createElement("coleta_item_gps");
-						String stringFormatada = ((DCColetaItemGps)item).getValor();
-						XMLUtil.attachTextElement(document, itemElement, "valor", stringFormatada);
+						XMLUtil.attachTextElement(document, itemElement, "valor", ((DCColetaItemGps)item).getValor());
 					}else if(item instanceof DCColetaItemNumero){
 						itemElement = document.createElement("coleta_item_numero");
 						XMLUtil.attachTextElement(document, itemElement, "valor", ((DCColetaItemNumero)item).getValor().doubleValue());

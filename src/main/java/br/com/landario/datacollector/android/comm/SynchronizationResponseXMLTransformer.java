@@ -427,20 +427,16 @@ public class SynchronizationResponseXMLTransformer extends ResponseXMLTransforme
 
 						if (coletaItem instanceof DCColetaItemTexto) {
 							e_coleta_item = docOUT.createElement("coleta_item_texto");
-							String t = ((DCColetaItemTexto) coletaItem).getValor();
-							XMLUtil.attachTextElement(docOUT, e_coleta_item, "valor", t);
+							XMLUtil.attachTextElement(docOUT, e_coleta_item, "valor", ((DCColetaItemTexto) coletaItem).getValor());
 						} else if (coletaItem instanceof DCColetaItemGps) {
 							e_coleta_item = docOUT.createElement("coleta_item_gps");
-							String t = ((DCColetaItemGps) coletaItem).getValor();
-							XMLUtil.attachTextElement(docOUT, e_coleta_item, "valor", t);
+							XMLUtil.attachTextElement(docOUT, e_coleta_item, "valor", ((DCColetaItemGps) coletaItem).getValor());
 						} else if (coletaItem instanceof DCColetaItemNumero) {
 							e_coleta_item = docOUT.createElement("coleta_item_numero");
-							Double t = ((DCColetaItemNumero) coletaItem).getValor();
-							XMLUtil.attachTextElement(docOUT, e_coleta_item, "valor", t);
+							XMLUtil.attachTextElement(docOUT, e_coleta_item, "valor", ((DCColetaItemNumero) coletaItem).getValor());
 						} else if (coletaItem instanceof DCColetaItemRankingRespostas) {
 							e_coleta_item = docOUT.createElement("coleta_item_ranking_respostas");
-							Double t = ((DCColetaItemRankingRespostas) coletaItem).getValor();
-							XMLUtil.attachTextElement(docOUT, e_coleta_item, "valor", t);
+							XMLUtil.attachTextElement(docOUT, e_coleta_item, "valor", ((DCColetaItemRankingRespostas) coletaItem).getValor());
 							Integer ordem = ((DCColetaItemRankingRespostas) coletaItem).getNumOrdem();
 							XMLUtil.attachTextElement(docOUT, e_coleta_item, "numOrdem", ordem);
 
