@@ -43,8 +43,8 @@ public class GoodByeRequestXMLTransformer extends RequestXMLTransformer {
 				XMLUtil.attachTextElement(document, requestElement, "class", request.getClass().getName());
 
 				{
-					Element helloElement = document.createElement("goodbye");
-					requestElement.appendChild(helloElement);
+					Element goodbyeElement = document.createElement("goodbye");
+					requestElement.appendChild(goodbyeElement);
 				}
 
 				documentElement.appendChild(requestElement);

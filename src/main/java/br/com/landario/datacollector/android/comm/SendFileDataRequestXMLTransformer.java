@@ -50,14 +50,14 @@ public class SendFileDataRequestXMLTransformer extends RequestXMLTransformer {
 
 				{
 					// The field order here matches the layout comment on SendFileDataRequest.
-					Element helloElement = document.createElement("sendfiledata");
+					Element sendFileDataElement = document.createElement("sendfiledata");
 
-					XMLUtil.attachTextElement(document, helloElement, "identificador", request.getIdentificador());
-					XMLUtil.attachTextElement(document, helloElement, "codigo_ativacao", request.getCodigoAtivacao());
-					XMLUtil.attachTextElement(document, helloElement, "md5", request.getMd5());
-					XMLUtil.attachTextElement(document, helloElement, "data", request.getData());
+					XMLUtil.attachTextElement(document, sendFileDataElement, "identificador", request.getIdentificador());
+					XMLUtil.attachTextElement(document, sendFileDataElement, "codigo_ativacao", request.getCodigoAtivacao());
+					XMLUtil.attachTextElement(document, sendFileDataElement, "md5", request.getMd5());
+					XMLUtil.attachTextElement(document, sendFileDataElement, "data", request.getData());
 
-					requestElement.appendChild(helloElement);
+					requestElement.appendChild(sendFileDataElement);
 				}
 
 				documentElement.appendChild(requestElement);

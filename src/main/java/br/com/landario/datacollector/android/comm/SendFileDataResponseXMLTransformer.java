@@ -44,13 +44,13 @@ public class SendFileDataResponseXMLTransformer extends ResponseXMLTransformer {
 				XMLUtil.attachTextElement(document, responseElement, "class", response.getClass().getName());
 
 				{
-					Element helloElement = document.createElement("sendfiledata");
+					Element sendFileDataElement = document.createElement("sendfiledata");
 
 					// resultCode must be set. A null here throws NullPointerException, which the
 					// ParserConfigurationException handler does not catch.
-					XMLUtil.attachTextElement(document, helloElement, "result_code", response.getResultCode().intValue());
+					XMLUtil.attachTextElement(document, sendFileDataElement, "result_code", response.getResultCode().intValue());
 
-					responseElement.appendChild(helloElement);
+					responseElement.appendChild(sendFileDataElement);
 				}
 
 				documentElement.appendChild(responseElement);

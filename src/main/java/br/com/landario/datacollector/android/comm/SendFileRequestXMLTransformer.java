@@ -58,13 +58,13 @@ public class SendFileRequestXMLTransformer extends RequestXMLTransformer {
 				{
 					// Named sendfile, as in the layout comment above. sendfiledata belongs to the
 					// request that carries data.
-					Element helloElement = document.createElement("sendfile");
+					Element sendFileElement = document.createElement("sendfile");
 
-					XMLUtil.attachTextElement(document, helloElement, "identificador", request.getIdentificador());
-					XMLUtil.attachTextElement(document, helloElement, "codigo_ativacao", request.getCodigoAtivacao());
-					XMLUtil.attachTextElement(document, helloElement, "md5", request.getMd5());
+					XMLUtil.attachTextElement(document, sendFileElement, "identificador", request.getIdentificador());
+					XMLUtil.attachTextElement(document, sendFileElement, "codigo_ativacao", request.getCodigoAtivacao());
+					XMLUtil.attachTextElement(document, sendFileElement, "md5", request.getMd5());
 
-					requestElement.appendChild(helloElement);
+					requestElement.appendChild(sendFileElement);
 				}
 
 				documentElement.appendChild(requestElement);

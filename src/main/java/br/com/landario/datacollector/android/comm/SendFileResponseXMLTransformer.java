@@ -43,13 +43,13 @@ public class SendFileResponseXMLTransformer extends ResponseXMLTransformer {
 				XMLUtil.attachTextElement(document, responseElement, "class", response.getClass().getName());
 
 				{
-					Element helloElement = document.createElement("sendfile");
+					Element sendFileElement = document.createElement("sendfile");
 
 					// resultCode must be set. A null throws NullPointerException, which the
 					// handler below does not catch.
-					XMLUtil.attachTextElement(document, helloElement, "result_code", response.getResultCode().intValue());
+					XMLUtil.attachTextElement(document, sendFileElement, "result_code", response.getResultCode().intValue());
 
-					responseElement.appendChild(helloElement);
+					responseElement.appendChild(sendFileElement);
 				}
 
 				documentElement.appendChild(responseElement);
