@@ -165,11 +165,11 @@ public class SendValuesRequestXMLTransformer extends RequestXMLTransformer {
 			// br.com.landario.datacollector.android.comm.SendValuesRequest.
 			XMLUtil.attachTextElement(document, requestElement, "class", request.getClass().getName());
 			
-			Element synchronizationElement = document.createElement("sendvalues");
+			Element sendValuesElement = document.createElement("sendvalues");
 			
-			XMLUtil.attachTextElement(document, synchronizationElement, "identificador", request.getIdentificador());
+			XMLUtil.attachTextElement(document, sendValuesElement, "identificador", request.getIdentificador());
 			// A null activation code is sent as an empty value instead of null.
-			XMLUtil.attachTextElement(document, synchronizationElement, "codigo_ativacao", (request.getCodigoAtivacao()!= null) ? request.getCodigoAtivacao() : "");			
+			XMLUtil.attachTextElement(document, sendValuesElement, "codigo_ativacao", (request.getCodigoAtivacao()!= null) ? request.getCodigoAtivacao() : "");			
 			
 			Element coletasElement = document.createElement("coletas");
 			for (DCColeta coleta : request.getColetas()) {
@@ -231,9 +231,9 @@ public class SendValuesRequestXMLTransformer extends RequestXMLTransformer {
 			
 			// The tree is built bottom-up: protocol > request > (class, sendvalues >
 			// (identificador, codigo_ativacao, coletas)).
-			synchronizationElement.appendChild(coletasElement);
+			sendValuesElement.appendChild(coletasElement);
 			
-			requestElement.appendChild(synchronizationElement);
+			requestElement.appendChild(sendValuesElement);
 			protocol.appendChild(requestElement);
 			document.appendChild(protocol);			
 			return document;

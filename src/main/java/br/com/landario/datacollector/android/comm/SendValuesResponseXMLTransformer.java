@@ -42,11 +42,11 @@ public class SendValuesResponseXMLTransformer extends ResponseXMLTransformer {
 			// class is a sibling of sendvalues under response, holding the runtime class name.
 			XMLUtil.attachTextElement(document, responseElement, "class", response.getClass().getName());
 			
-			Element synchronizationElement = document.createElement("sendvalues");
+			Element sendValuesElement = document.createElement("sendvalues");
 			// error_code is passed through as-is, including null.
-			XMLUtil.attachTextElement(document, synchronizationElement, "error_code", response.getErrorCode());
+			XMLUtil.attachTextElement(document, sendValuesElement, "error_code", response.getErrorCode());
 						
-			responseElement.appendChild(synchronizationElement);
+			responseElement.appendChild(sendValuesElement);
 			protocol.appendChild(responseElement);
 			document.appendChild(protocol);			
 			return document;
