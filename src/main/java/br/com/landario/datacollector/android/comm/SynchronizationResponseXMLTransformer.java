@@ -86,10 +86,10 @@ public class SynchronizationResponseXMLTransformer extends ResponseXMLTransforme
 					NodeList itemNodeList = childElement.getElementsByTagName("parametro");
 					for (int k = 0; k < itemNodeList.getLength(); k++) {
 						Element itemElement = (Element) itemNodeList.item(k);
-						DCMatrizMetaParametro metaPeriodo = new DCMatrizMetaParametro();
-						metaPeriodo.setItemListaId(Long.valueOf(XMLUtil.getNodeContent(itemElement, "item_lista_id")));
-						metaPeriodo.setMatrizItemId(Long.valueOf(XMLUtil.getNodeContent(itemElement, "matriz_item_id")));
-						meta.getParametros().add(metaPeriodo);
+						DCMatrizMetaParametro parametro = new DCMatrizMetaParametro();
+						parametro.setItemListaId(Long.valueOf(XMLUtil.getNodeContent(itemElement, "item_lista_id")));
+						parametro.setMatrizItemId(Long.valueOf(XMLUtil.getNodeContent(itemElement, "matriz_item_id")));
+						meta.getParametros().add(parametro);
 					}
 					itemNodeList = childElement.getElementsByTagName("historico_item");
 					for (int k = 0; k < itemNodeList.getLength(); k++) {
