@@ -159,13 +159,13 @@ public class SynchronizationResponseXMLTransformer extends ResponseXMLTransforme
 					itemNodeList = childElement.getElementsByTagName("coleta_item_ranking_respostas");
 					for (int k = 0; k < itemNodeList.getLength(); k++) {
 						Element itemElement = (Element) itemNodeList.item(k);
-						DCColetaItemRankingRespostas itemNumero = new DCColetaItemRankingRespostas();
-						itemNumero.setMatrizItemId(Long.valueOf(XMLUtil.getNodeContent(itemElement, "matriz_item")));
-						itemNumero.setValor(Double.valueOf(XMLUtil.getNodeContent(itemElement, "valor")));
+						DCColetaItemRankingRespostas itemRR = new DCColetaItemRankingRespostas();
+						itemRR.setMatrizItemId(Long.valueOf(XMLUtil.getNodeContent(itemElement, "matriz_item")));
+						itemRR.setValor(Double.valueOf(XMLUtil.getNodeContent(itemElement, "valor")));
 						// The ranking position is read from the camel-case numOrdem tag, unlike
 						// the snake-case names around it.
-						itemNumero.setNumOrdem(Integer.valueOf(XMLUtil.getNodeContent(itemElement, "numOrdem")));
-						coleta.getItens().add(itemNumero);
+						itemRR.setNumOrdem(Integer.valueOf(XMLUtil.getNodeContent(itemElement, "numOrdem")));
+						coleta.getItens().add(itemRR);
 					}
 					//FIM ITENS COLETAS
 					authentication.getColetasPlanejadas().add(coleta);
