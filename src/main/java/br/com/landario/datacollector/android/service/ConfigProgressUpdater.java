@@ -4,8 +4,8 @@ import br.com.landario.datacollector.android.task.synch.ProgressUpdater;
 
 class ConfigProgressUpdater extends ProgressUpdater {
 
-	ConfigProgressUpdater(DCIntentService dcIntentService, int i, int j) {
-		super(i, j);
+	ConfigProgressUpdater(DCIntentService dcIntentService, int min, int max) {
+		super(min, max);
 		// TODO: Notificação.
 	}
 

@@ -4,8 +4,8 @@ import br.com.landario.datacollector.android.task.synch.ProgressUpdater;
 
 class FinalConfigProgressUpdater extends ProgressUpdater {
 
-	FinalConfigProgressUpdater(DCIntentService dcIntentService, int i, int j) {
-		super(i, j);
+	FinalConfigProgressUpdater(DCIntentService dcIntentService, int min, int max) {
+		super(min, max);
 		// TODO: Notificação.
 	}
 

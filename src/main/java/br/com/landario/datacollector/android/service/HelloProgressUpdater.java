@@ -4,8 +4,8 @@ import br.com.landario.datacollector.android.task.synch.ProgressUpdater;
 
 class HelloProgressUpdater extends ProgressUpdater {
 
-	HelloProgressUpdater(DCIntentService dcIntentService, int i, int j) {
-		super(i, j);
+	HelloProgressUpdater(DCIntentService dcIntentService, int min, int max) {
+		super(min, max);
 		// TODO: Notificação.
 	}
 

@@ -4,8 +4,8 @@ import br.com.landario.datacollector.android.task.synch.ProgressUpdater;
 
 class ValuesProgressUpdater extends ProgressUpdater {
 
-	ValuesProgressUpdater(DCIntentService dcIntentService, int i, int j) {
-		super(i, j);
+	ValuesProgressUpdater(DCIntentService dcIntentService, int min, int max) {
+		super(min, max);
 		// TODO: Notificação.
 	}
 
