@@ -525,11 +525,11 @@ public class Sincronizacao {
 									
 									// Each collection goes in its own request, so an error affects
 									// only the collections not yet sent.
-									SendValuesRequest sendValuesRequest2 = new SendValuesRequest();
-									sendValuesRequest2.setIdentificador(sendValuesRequest.getIdentificador());
-									sendValuesRequest2.setCodigoAtivacao(sendValuesRequest.getCodigoAtivacao());
-									sendValuesRequest2.getColetas().add(col);
-									dcSocket.send(sendValuesRequest2);
+									SendValuesRequest coletaRequest = new SendValuesRequest();
+									coletaRequest.setIdentificador(sendValuesRequest.getIdentificador());
+									coletaRequest.setCodigoAtivacao(sendValuesRequest.getCodigoAtivacao());
+									coletaRequest.getColetas().add(col);
+									dcSocket.send(coletaRequest);
 									
 								
 									SendValuesResponse sendValuesResponse = (SendValuesResponse) dcSocket.receiveResponse();
