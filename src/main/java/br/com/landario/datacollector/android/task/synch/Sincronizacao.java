@@ -503,11 +503,11 @@ public class Sincronizacao {
 													paint.setTextSize(14);
 													canvas.drawBitmap(image, 0, 0, paint);
 					
-													String valuesSha1 = Base64Util.encode(valuesSh1.toString());
+													String valuesBase64 = Base64Util.encode(valuesSh1.toString());
 													// Line breaks that Base64 encoding may insert are
 													// stripped before hashing, so the hash depends only
 													// on the encoded characters.
-													String valuesMD5 = MD5.hash(valuesSha1.replaceAll("\\n|" + System.getProperty("line.separator"), "").trim());
+													String valuesMD5 = MD5.hash(valuesBase64.replaceAll("\\n|" + System.getProperty("line.separator"), "").trim());
 													// The hash is stamped in red, 14 px text, at x 10, y
 													// 95.
 													canvas.drawText(valuesMD5, 10, 95, paint);
