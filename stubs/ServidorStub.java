@@ -151,17 +151,18 @@ public class ServidorStub {
 			SendFileRequest arquivo = (SendFileRequest) pedido;
 			File recebido = arquivo(arquivo.getMd5());
 			SendFileResponse resposta = new SendFileResponse();
-			resposta.setResultCode(codigo.equals(arquivo.getCodigoAtivacao()) && recebido != null && recebido.exists() ? 1 : 0);
+			resposta.setResultCode(codigo.equals(arquivo.getCodigoAtivacao()) && recebido != null && recebido.exists()
+					? SendFileResponse.ARQUIVO_ENCONTRADO_NO_SERVIDOR : SendFileResponse.ARQUIVO_NAO_ENCONTRADO_NO_SERVIDOR);
 			return resposta;
 		}
 		if (pedido instanceof SendFileDataRequest) {
 			SendFileDataRequest dados = (SendFileDataRequest) pedido;
 			File recebido = arquivo(dados.getMd5());
 			SendFileDataResponse resposta = new SendFileDataResponse();
-			resposta.setResultCode(0);
+			resposta.setResultCode(SendFileDataResponse.ERRO_AO_RECEBER_ARQUIVO);
 			if (codigo.equals(dados.getCodigoAtivacao()) && recebido != null) {
 				Files.write(recebido.toPath(), Base64.getMimeDecoder().decode(dados.getData()));
-				resposta.setResultCode(1);
+				resposta.setResultCode(SendFileDataResponse.ARQUIVO_RECEBIDO_COM_SUCESSO);
 			}
 			return resposta;
 		}
