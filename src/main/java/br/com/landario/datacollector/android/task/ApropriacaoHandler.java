@@ -107,7 +107,7 @@ public class ApropriacaoHandler
 			boolean blocoOculto = false;
 			
 			for (final DCMatrizItem itemMatriz :
-				(ArrayList<DCMatrizItem>) matriz.getItens())
+				matriz.getItens())
 			{
 				// Verifica se o item já foi apropriado
 				if (coletaPlanejada != null)
@@ -115,7 +115,7 @@ public class ApropriacaoHandler
 					boolean achou = false;
 					
 					for (final DCColetaItem itemColeta :
-						(ArrayList<DCColetaItem>) coletaPlanejada.getItens())
+						coletaPlanejada.getItens())
 					{
 						if (itemMatriz.getId().equals(itemColeta.
 							getMatrizItemId()))
@@ -594,7 +594,7 @@ public class ApropriacaoHandler
 			existeAnterior = false;
 			
 			for (final DCMatrizItem itemMatriz :
-				(ArrayList<DCMatrizItem>) matriz.getItens())
+				matriz.getItens())
 			{
 				if (itemMatriz.getOrdem() <
 					campoCorrente.getOrdem())
@@ -634,7 +634,7 @@ public class ApropriacaoHandler
 		DCMatrizItem proximoItemApropriacao = null;
 		
 		for (final DCMatrizItem itemMatriz :
-			(ArrayList<DCMatrizItem>) matriz.getItens())
+			matriz.getItens())
 		{
 			if (proximoItemApropriacao == null)
 			{
@@ -714,7 +714,7 @@ public class ApropriacaoHandler
 		{
 			for (int index=matriz.getItens().size() - 1; index>=0; index--)
 			{
-				final DCMatrizItem itemMatriz = (DCMatrizItem)
+				final DCMatrizItem itemMatriz =
 					matriz.getItens().get(index);
 				
 				if (!itemMatriz.getId().equals(itemId))
@@ -739,12 +739,12 @@ public class ApropriacaoHandler
 			{
 				boolean achou = false;
 				
-				final DCMatrizItem itemMatriz = (DCMatrizItem)
+				final DCMatrizItem itemMatriz =
 					matriz.getItens().get(index);
 				
 				for (int index2=ApropriacaoHandler.coleta.getItens().size() - 1; index2>=0; index2--)
 				{
-					final DCColetaItem itemColeta = (DCColetaItem)
+					final DCColetaItem itemColeta =
 						ApropriacaoHandler.coleta.getItens().get(index2);
 					
 					if (itemColeta.getMatrizItemId().equals(itemMatriz.getId()))
@@ -811,7 +811,7 @@ public class ApropriacaoHandler
 		boolean blocoOculto = false;
 		
 		for (DCMatrizItem itemMatriz :
-			(ArrayList<DCMatrizItem>) matriz.getItens())
+			matriz.getItens())
 		{
 			// Verifica se o item já foi apropriado
 			if (coletaPlanejada != null)
@@ -819,7 +819,7 @@ public class ApropriacaoHandler
 				boolean achou = false;
 				
 				for (final DCColetaItem itemColeta :
-					(ArrayList<DCColetaItem>) coletaPlanejada.getItens())
+					coletaPlanejada.getItens())
 				{
 					if (itemMatriz.getId().equals(itemColeta.
 						getMatrizItemId()))
@@ -850,7 +850,7 @@ public class ApropriacaoHandler
 						new ArrayList<DCColetaItem>();
 					
 					for (final DCColetaItem itemColeta :
-						(ArrayList<DCColetaItem>) ApropriacaoHandler.coleta.getItens())
+						ApropriacaoHandler.coleta.getItens())
 					{
 						if (itemColeta.getMatrizItemId().equals(itemMatriz.getId()))
 							toRemove.add(itemColeta);
@@ -879,7 +879,7 @@ public class ApropriacaoHandler
 					new ArrayList<DCColetaItem>();
 				
 				for (final DCColetaItem itemColeta :
-					(ArrayList<DCColetaItem>) ApropriacaoHandler.coleta.getItens())
+					ApropriacaoHandler.coleta.getItens())
 				{
 					if (itemColeta.getMatrizItemId().equals(itemMatriz.getId()))
 						toRemove.add(itemColeta);
@@ -1049,7 +1049,7 @@ public class ApropriacaoHandler
 
 					values.setIdentificador(androidID);
 
-					for (final DCColeta collect : (ArrayList<DCColeta>) values.getColetas())
+					for (final DCColeta collect : values.getColetas())
 						if (collect.getId() > maxId)
 							maxId = collect.getId();
 
@@ -1114,7 +1114,7 @@ public class ApropriacaoHandler
 	{
 		DCColetaItem toRemove = null;
 		
-		for (final DCColetaItem item : (ArrayList<DCColetaItem>) coleta.getItens())
+		for (final DCColetaItem item : coleta.getItens())
 		{
 			if (item.getMatrizItemId().equals(novoItem.getMatrizItemId()))
 			{
