@@ -36,7 +36,7 @@ public class DCAutenticacao {
     /*** Retorna um ArrayList de DCMatriz que contem apenas as matrizes associadas ao usuario
     ***/
     public ArrayList<DCMatriz> getMatrizes(SynchronizationResponse response){
-        return this.getMatrizes(((SynchronizationResponse) response).getMatrizes());
+        return this.getMatrizes(response.getMatrizes());
     }
 
     /*** Retorna um ArrayList de DCMatriz que contem apenas as matrizes associadas ao usuario
@@ -73,7 +73,7 @@ public class DCAutenticacao {
         
         int i = 0;
         while (i < this.metas.size()) {
-            DCMatrizMeta meta = (DCMatrizMeta) this.metas.get(i);
+            DCMatrizMeta meta = this.metas.get(i);
             if (meta.getMatrizId().equals(matrizId)) {
                 metaArray.add(meta);
                 break;
