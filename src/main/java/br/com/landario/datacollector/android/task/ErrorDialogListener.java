@@ -39,7 +39,7 @@ class ErrorDialogListener implements DialogInterface.OnDismissListener
 
         builder.setMessage( message );
         AlertDialog dialog = builder.create();
-        dialog.setButton( owner.activity.getString( R.string.LabelCancelar ), new CancelClickListener2( this ) );
+        dialog.setButton( owner.activity.getString( R.string.LabelCancelar ), new ErrorDialogCancelListener( this ) );
         dialog.show();
     }
 }

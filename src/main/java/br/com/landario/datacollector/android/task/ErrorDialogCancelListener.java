@@ -2,12 +2,12 @@ package br.com.landario.datacollector.android.task;
 
 import android.content.DialogInterface;
 
-class CancelClickListener2 implements DialogInterface.OnClickListener
+class ErrorDialogCancelListener implements DialogInterface.OnClickListener
 {
     /**
      * The ErrorDialogListener argument is not kept; the button only cancels its dialog.
      */
-    CancelClickListener2( ErrorDialogListener This )
+    ErrorDialogCancelListener( ErrorDialogListener This )
     {
         super();
     }
