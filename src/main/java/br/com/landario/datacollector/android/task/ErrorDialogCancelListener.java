@@ -7,7 +7,7 @@ class ErrorDialogCancelListener implements DialogInterface.OnClickListener
     /**
      * The ErrorDialogListener argument is not kept; the button only cancels its dialog.
      */
-    ErrorDialogCancelListener( ErrorDialogListener This )
+    ErrorDialogCancelListener( ErrorDialogListener errorDialogListener )
     {
         super();
     }

@@ -16,9 +16,9 @@ class ErrorDialogListener implements DialogInterface.OnDismissListener
 {
     final SincronizacaoAsync owner;
 
-    ErrorDialogListener( SincronizacaoAsync This )
+    ErrorDialogListener( SincronizacaoAsync owner )
     {
-        owner = This;
+        this.owner = owner;
     }
 
     @Override

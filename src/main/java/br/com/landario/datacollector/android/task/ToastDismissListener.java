@@ -13,9 +13,9 @@ class ToastDismissListener implements DialogInterface.OnDismissListener
 {
     final SincronizacaoAsync owner;
 
-    ToastDismissListener( SincronizacaoAsync This )
+    ToastDismissListener( SincronizacaoAsync owner )
     {
-        owner = This;
+        this.owner = owner;
     }
 
     @Override
