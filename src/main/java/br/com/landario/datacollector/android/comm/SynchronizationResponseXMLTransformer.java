@@ -71,7 +71,7 @@ public class SynchronizationResponseXMLTransformer extends ResponseXMLTransforme
 					if (!childElement.getParentNode().getNodeName().equals("matrizes_id")) continue;
 					// Each matched element's text becomes one Long. Non-numeric text aborts the
 					// parse.
-					authentication.getMatrizesIds().add(Long.valueOf(XMLUtil.geTextContent(childElement)));
+					authentication.getMatrizesIds().add(Long.valueOf(XMLUtil.getTextContent(childElement)));
 				}
 				childNodeList = element.getElementsByTagName("meta");
 				for (int j = 0; j < childNodeList.getLength(); j++) {

@@ -85,7 +85,7 @@ public abstract class XMLUtil {
     /**
      * Throws NullPointerException when the node has no child.
      */
-    public static String geTextContent(Node node) {
+    public static String getTextContent(Node node) {
         return node.getFirstChild().getNodeValue();
     }
 	
