@@ -364,14 +364,14 @@ public class ExpressaoValidacaoVisibilidade {
 
 
             // PERCORRE ITEM DA COLETA
-            for (DCColetaItem item1 : ApropriacaoHandler.coleta.getItens()) {
-                if (item1.getMatrizItemId().toString().equals(operacao.getOperandoEsquerda())) {
+            for (DCColetaItem item : ApropriacaoHandler.coleta.getItens()) {
+                if (item.getMatrizItemId().toString().equals(operacao.getOperandoEsquerda())) {
                     encontrouLadoEsquerdo = true;
 
                     // VERIFICA SE O ITEM É DA INSTANCIA DTEXTO
-                    if (item1 instanceof DCColetaItemTexto) {
+                    if (item instanceof DCColetaItemTexto) {
                         // VARIAVEL DO TIPO DTEXTO ITEM
-                        DCColetaItemTexto itemTextoTemp = (DCColetaItemTexto) item1;
+                        DCColetaItemTexto itemTextoTemp = (DCColetaItemTexto) item;
 
                         // INSTANCIA O ITEM DE TEXTO
                         itemTexto = itemTextoTemp.getValor();
@@ -381,9 +381,9 @@ public class ExpressaoValidacaoVisibilidade {
                         break;
                     }
 
-                    if (item1 instanceof DCColetaItemNumero) {
+                    if (item instanceof DCColetaItemNumero) {
                         // VARIAVEL DO TIPO DCOLETA ITEM NUMERO
-                        DCColetaItemNumero itemNumeroTemp = (DCColetaItemNumero) item1;
+                        DCColetaItemNumero itemNumeroTemp = (DCColetaItemNumero) item;
 
                         // INSTANCIA MATRIZ ITEM = NULL
                         DCMatrizItem itemCurrent = null;
@@ -392,7 +392,7 @@ public class ExpressaoValidacaoVisibilidade {
                         for (DCMatrizItem i : ApropriacaoHandler.getMatriz().getItens()) {
                             // Expects the handler's matriz to contain this id, because getTipo is
                             // called on the result.
-                            if (item1.getMatrizItemId().equals(i.getId())) {
+                            if (item.getMatrizItemId().equals(i.getId())) {
                                 itemCurrent = i;
                             }
                         }
