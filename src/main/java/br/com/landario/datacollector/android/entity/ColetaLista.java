@@ -38,7 +38,7 @@ public class ColetaLista {
 	 */
 	public static ColetaLista parseColetaLista(DCColeta coleta,DCMatriz matriz,ContextWrapper cw) throws FileNotFoundException{
 		SimpleDateFormat sdfData = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-		SimpleDateFormat sdfData2 = new SimpleDateFormat("dd/MM/yyyy");
+		SimpleDateFormat sdfDataSomente = new SimpleDateFormat("dd/MM/yyyy");
 		ColetaLista lista = new ColetaLista();
 		ArrayList items = new ArrayList();
 		StringBuilder sb = new StringBuilder();
@@ -100,14 +100,14 @@ public class ColetaLista {
 					items.add(li);
 				} else  if (itemVez.getTipo().equals("Coordenadas GPS Garmin") || itemVez.getTipo().equals("Coordenadas GPS com Precisão Controlada")) {
 					DCColetaItemTexto coletaItemTexto = (DCColetaItemTexto) coletaItem;
-					CrdData crddd = new CrdData(coletaItemTexto.getValor());
+					CrdData crdData = new CrdData(coletaItemTexto.getValor());
 					String centro = "\n";
 					// Four labelled lines joined by ", " plus a newline. The last line, precision,
 					// has no trailing separator.
-					String val = cw.getString(R.string.lbl_latitude)+": "+crddd.getCrd_latitude()+", "+centro;
-					val += cw.getString(R.string.lbl_longitude)+": "+crddd.getCrd_longitude()+", "+centro;
-					val += cw.getString(R.string.lbl_altitude)+": "+crddd.getCrd_altitude()+", "+centro;
-					val += cw.getString(R.string.lbl_precisao)+": "+crddd.getCrd_precisao();
+					String val = cw.getString(R.string.lbl_latitude)+": "+crdData.getCrd_latitude()+", "+centro;
+					val += cw.getString(R.string.lbl_longitude)+": "+crdData.getCrd_longitude()+", "+centro;
+					val += cw.getString(R.string.lbl_altitude)+": "+crdData.getCrd_altitude()+", "+centro;
+					val += cw.getString(R.string.lbl_precisao)+": "+crdData.getCrd_precisao();
 					str = TitleTag.getTitleWithTagName(itemVez.getTitulo(),coleta,matriz)+": "+val;
 					li = new ColetaListaItem(TitleTag.getTitleWithTagName(itemVez.getTitulo(),coleta,matriz),val);
 					items.add(li);
@@ -142,8 +142,8 @@ public class ColetaLista {
 					// The value is taken as seconds since the epoch and turned into milliseconds.
 					// For example, 86400.0 shows as 02/01/1970 when the default time zone is UTC.
 					Date data = new Date((long)(1000*valor.getValor()));
-					str = TitleTag.getTitleWithTagName(itemVez.getTitulo(),coleta,matriz) + ": " + sdfData2.format(data);
-					li = new ColetaListaItem(TitleTag.getTitleWithTagName(itemVez.getTitulo(),coleta,matriz),sdfData2.format(data));
+					str = TitleTag.getTitleWithTagName(itemVez.getTitulo(),coleta,matriz) + ": " + sdfDataSomente.format(data);
+					li = new ColetaListaItem(TitleTag.getTitleWithTagName(itemVez.getTitulo(),coleta,matriz),sdfDataSomente.format(data));
 					items.add(li);
 				}else if (itemVez.getTipo().equals("Tempo")) {
 					DCColetaItemNumero valor = (DCColetaItemNumero) coletaItem;
