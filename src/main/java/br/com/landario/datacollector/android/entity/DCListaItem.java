@@ -47,9 +47,7 @@ public class DCListaItem implements Comparable {
      */
     @Override
     public int compareTo(Object compare) {
-        String compareQuantity = ((DCListaItem) compare).getValor();
-        
-        return this.getValor().compareTo(compareQuantity);
+        return this.getValor().compareTo(((DCListaItem) compare).getValor());
     }
     
 }
