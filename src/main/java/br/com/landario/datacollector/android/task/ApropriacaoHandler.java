@@ -1034,12 +1034,12 @@ public class ApropriacaoHandler
 			// stored coleta gives 1.
 			if (!salvou)
 			{
-				final long actualMaxId =
+				final long currentId =
 					ApropriacaoHandler.coleta.getId();
 				
 				long maxId = 0L;
 				
-				if (actualMaxId == 0L)
+				if (currentId == 0L)
 				{
 					final String androidID =
 						AndroidUtil.getAndroidID(ApropriacaoHandler.activity);
