@@ -115,11 +115,11 @@ public abstract class XMLUtil {
 			return "";
 		} else {
 
-			Node nodeVersion = nodeList.item(0);
-			if (nodeVersion.getFirstChild() == null)
+			Node firstMatch = nodeList.item(0);
+			if (firstMatch.getFirstChild() == null)
 				return "";
 			else
-				return nodeVersion.getFirstChild().getNodeValue();
+				return firstMatch.getFirstChild().getNodeValue();
 		}
 	}
 
