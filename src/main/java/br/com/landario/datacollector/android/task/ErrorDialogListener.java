@@ -16,9 +16,9 @@ class ErrorDialogListener implements DialogInterface.OnDismissListener
 {
     final SincronizacaoAsync owner;
 
-    ErrorDialogListener( SincronizacaoAsync This )
+    ErrorDialogListener( SincronizacaoAsync owner )
     {
-        owner = This;
+        this.owner = owner;
     }
 
     @Override
@@ -39,7 +39,7 @@ class ErrorDialogListener implements DialogInterface.OnDismissListener
 
         builder.setMessage( message );
         AlertDialog dialog = builder.create();
-        dialog.setButton( owner.activity.getString( R.string.LabelCancelar ), new CancelClickListener2( this ) );
+        dialog.setButton( owner.activity.getString( R.string.LabelCancelar ), new ErrorDialogCancelListener( this ) );
         dialog.show();
     }
 }
