@@ -684,9 +684,9 @@ public class JanelaColetasPlanejadas extends Activity
       // If no matriz has this id, inicio is called with null.
       for(int i=0; i < syncConfig.getMatrizes().size(); i++)
       {
-         if(((DCMatriz)syncConfig.getMatrizes().get(i)).getId().equals(copiedDCColeta.getMatrizId()))
+         if(syncConfig.getMatrizes().get(i).getId().equals(copiedDCColeta.getMatrizId()))
          {
-            dcMatriz = (DCMatriz)syncConfig.getMatrizes().get(i);
+            dcMatriz = syncConfig.getMatrizes().get(i);
             break;
          }
       }

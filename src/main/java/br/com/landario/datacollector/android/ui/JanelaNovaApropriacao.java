@@ -127,7 +127,7 @@ public class JanelaNovaApropriacao extends Activity
     		  // project decides.
     		  for(Integer n=values.getColetas().size()-1; n >= 0; n--)  
     	      {
-    	    	  DCColeta c = (DCColeta)values.getColetas().get(n);
+    	    	  DCColeta c = values.getColetas().get(n);
     	    	  if(c.getCompleto() == 1 && todasMatrizesProjeto.contains(c.getMatrizId()))
     	    	  {
 					preceditaEncontrada = c;

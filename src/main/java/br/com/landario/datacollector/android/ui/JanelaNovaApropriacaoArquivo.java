@@ -40,7 +40,7 @@ public class JanelaNovaApropriacaoArquivo extends JanelaNovaApropriacaoItemGeral
 		
 		// Restores the value already collected for this field. Only the first "####" part (the
 		// original file name) is decoded and shown.
-		ArrayList<DCColetaItem> itensColeta = (ArrayList<DCColetaItem>) ApropriacaoHandler.coleta.getItens();
+		ArrayList<DCColetaItem> itensColeta = ApropriacaoHandler.coleta.getItens();
 		for (DCColetaItem item : itensColeta) {
 			if (item.getMatrizItemId().equals(this.getMatrizItem().getId())) {
 				if (item instanceof DCColetaItemTexto) {
@@ -103,7 +103,7 @@ public class JanelaNovaApropriacaoArquivo extends JanelaNovaApropriacaoItemGeral
 		// Validation kinds are matched by their exact labels. The max and min rules compare the
 		// file size in bytes with the parameter parsed as a double. A non-numeric parameter throws
 		// NumberFormatException.
-		for (DCMatrizItemValidacao validacao : (ArrayList<DCMatrizItemValidacao>) item.getValidacoes()) {
+		for (DCMatrizItemValidacao validacao : item.getValidacoes()) {
 			
 			if (validacao.getTipo().equals("Valor obrigat\u00f3rio")) {
 			

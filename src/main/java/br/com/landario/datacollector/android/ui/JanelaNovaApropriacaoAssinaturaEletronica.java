@@ -21,7 +21,6 @@ import br.com.landario.datacollector.android.task.ApropriacaoHandler;
 import br.com.landario.datacollector.android.util.Base64Util;
 
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
 
 /**
  * Signature field. The value is the pad drawn to a PNG and Base64-encoded as a single part, with
@@ -141,7 +140,7 @@ public class JanelaNovaApropriacaoAssinaturaEletronica extends JanelaNovaApropri
 		
 		boolean podeSalvar = true;
 		
-		for (DCMatrizItemValidacao validacao : (ArrayList<DCMatrizItemValidacao>) item.getValidacoes()) {
+		for (DCMatrizItemValidacao validacao : item.getValidacoes()) {
 			
 			if (validacao.getTipo().equals("Valor obrigat\u00f3rio")) {
 			

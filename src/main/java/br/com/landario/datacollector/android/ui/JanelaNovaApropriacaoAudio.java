@@ -70,7 +70,7 @@ public class JanelaNovaApropriacaoAudio extends JanelaNovaApropriacaoItemGeral {
 		// On reopening, the path is rebuilt from the app root plus the stored file name. Recording
 		// is disabled, and play and trash are enabled. A failed prepare is only logged, and play
 		// stays enabled.
-		ArrayList<DCColetaItem> itensColeta = (ArrayList<DCColetaItem>) ApropriacaoHandler.coleta.getItens();
+		ArrayList<DCColetaItem> itensColeta = ApropriacaoHandler.coleta.getItens();
 		for (DCColetaItem item : itensColeta) {
 			if (item.getMatrizItemId().equals(this.getMatrizItem().getId())) {
 				if (item instanceof DCColetaItemTexto) {
@@ -179,7 +179,7 @@ public class JanelaNovaApropriacaoAudio extends JanelaNovaApropriacaoItemGeral {
 				podeSalvar = false;
 
 		} else {						
-			for (DCMatrizItemValidacao validacao : (ArrayList<DCMatrizItemValidacao>) item.getValidacoes()) {
+			for (DCMatrizItemValidacao validacao : item.getValidacoes()) {
 							
 				if (validacao.getTipo().equals("Valor obrigat\u00f3rio")) {
 				
@@ -385,7 +385,7 @@ public class JanelaNovaApropriacaoAudio extends JanelaNovaApropriacaoItemGeral {
 		// Removes only the first collected item whose field id matches
 		// ApropriacaoHandler.getCampoCorrente().
 		DCColetaItem icEncontrado = null;
-		for (DCColetaItem ic : (ArrayList<DCColetaItem>) ApropriacaoHandler.coleta.getItens()) {
+		for (DCColetaItem ic : ApropriacaoHandler.coleta.getItens()) {
 			if (ic.getMatrizItemId().equals(ApropriacaoHandler.getCampoCorrente().getId())) {
 				icEncontrado = ic;
 				break;

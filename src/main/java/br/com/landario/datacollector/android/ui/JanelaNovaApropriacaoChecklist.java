@@ -36,7 +36,7 @@ public class JanelaNovaApropriacaoChecklist extends JanelaNovaApropriacaoItemGer
 		// ordering kind applies (shuffle, by code or by value), and any later ones are ignored.
 		Collections.sort(lista);
 		
-		for (DCMatrizItemValidacao validacao : (ArrayList<DCMatrizItemValidacao>) getMatrizItem().getValidacoes()) {
+		for (DCMatrizItemValidacao validacao : getMatrizItem().getValidacoes()) {
 			
 			if (validacao.getTipo().equals("Op\u00e7\u00f5es Aleat\u00f3rias")) {
 				Collections.shuffle(lista);
@@ -100,7 +100,7 @@ public class JanelaNovaApropriacaoChecklist extends JanelaNovaApropriacaoItemGer
 			
 			// An option is checked when any stored numeric item of this field, truncated by
 			// longValue(), equals the option's id.
-			ArrayList<DCColetaItem> itensColeta = (ArrayList<DCColetaItem>) ApropriacaoHandler.coleta.getItens();
+			ArrayList<DCColetaItem> itensColeta = ApropriacaoHandler.coleta.getItens();
 			for (DCColetaItem item : itensColeta) {
 				if (item.getMatrizItemId().equals(this.getMatrizItem().getId())) {
 					if (item instanceof DCColetaItemNumero) {
@@ -146,7 +146,7 @@ public class JanelaNovaApropriacaoChecklist extends JanelaNovaApropriacaoItemGer
 		
 		DCMatrizItem item = this.getMatrizItem();
 		
-		for (DCMatrizItemValidacao validacao : (ArrayList<DCMatrizItemValidacao>) item.getValidacoes()) {
+		for (DCMatrizItemValidacao validacao : item.getValidacoes()) {
 			
 			if (validacao.getTipo().equals("Valor obrigat\u00f3rio")) {
 			
@@ -169,7 +169,7 @@ public class JanelaNovaApropriacaoChecklist extends JanelaNovaApropriacaoItemGer
 		}
 		
 		if (podeSalvar) {
-			ArrayList<DCColetaItem> itensColeta = (ArrayList<DCColetaItem>) ApropriacaoHandler.coleta.getItens();
+			ArrayList<DCColetaItem> itensColeta = ApropriacaoHandler.coleta.getItens();
 			
 			// remove as marcações anteriores deste campo antes de gravar as atuais
 			for( int i = 0; i < itensColeta.size() ; ){

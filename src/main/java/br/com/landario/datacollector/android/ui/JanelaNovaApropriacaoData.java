@@ -49,7 +49,7 @@ public class JanelaNovaApropriacaoData extends JanelaNovaApropriacaoItemGeral {
 				if(ci instanceof DCColetaItemNumero){
 					double value = ((DCColetaItemNumero) ci).getValor();
 					long sec = (long) value * 1000;
-					calendar.setTimeInMillis((long)sec);
+					calendar.setTimeInMillis(sec);
 					int year2 =  calendar.get(Calendar.YEAR);
 					int month2 =   calendar.get(Calendar.MONTH);
 					int day2 =  calendar.get(Calendar.DAY_OF_MONTH);

@@ -81,7 +81,7 @@ public class JanelaNovaApropriacaoRankingRespostas extends JanelaNovaApropriacao
 		
 		for(int j = 0; j < this.getMatrizItem().getValidacoes().size(); j++){
 			
-			DCMatrizItemValidacao validacao = (DCMatrizItemValidacao) this.getMatrizItem().getValidacoes().get(j);
+			DCMatrizItemValidacao validacao = this.getMatrizItem().getValidacoes().get(j);
 			
 			// Only the first ordering validation in the list takes effect, because each branch
 			// breaks.
@@ -165,7 +165,7 @@ public class JanelaNovaApropriacaoRankingRespostas extends JanelaNovaApropriacao
 			// this option's id. Stays 0 if none is found.
 			for(int i = 0; i < ApropriacaoHandler.coleta.getItens().size(); i++) {
 				
-				DCColetaItem coletaItem = (DCColetaItem) ApropriacaoHandler.coleta.getItens().get(i);
+				DCColetaItem coletaItem = ApropriacaoHandler.coleta.getItens().get(i);
 				
 				if(coletaItem.getMatrizItemId().equals(this.getMatrizItem().getId())) {
 					
@@ -270,7 +270,7 @@ public class JanelaNovaApropriacaoRankingRespostas extends JanelaNovaApropriacao
 		DCMatrizItem item = getMatrizItem();
 		// Validations are checked in list order. The first one that fails shows its dialog and
 		// stops saving.
-		for(DCMatrizItemValidacao validacao : (ArrayList<DCMatrizItemValidacao>) item.getValidacoes()){
+		for(DCMatrizItemValidacao validacao : item.getValidacoes()){
 			
 			if(validacao.getTipo().equals("Valor obrigatório") && qtdeNotNull == 0){
 				
@@ -333,7 +333,7 @@ public class JanelaNovaApropriacaoRankingRespostas extends JanelaNovaApropriacao
 			// Removes every saved item for this matrix item before re-adding. The index advances
 			// only when nothing was removed at it.
 			for (int i = 0; i < ApropriacaoHandler.coleta.getItens().size(); ) {
-				DCColetaItem coleta = (DCColetaItem) ApropriacaoHandler.coleta.getItens().get(i);
+				DCColetaItem coleta = ApropriacaoHandler.coleta.getItens().get(i);
 				if (coleta.getMatrizItemId().equals(item.getId())) {
 					ApropriacaoHandler.coleta.getItens().remove(i);
 				}

@@ -88,7 +88,7 @@ public class JanelaNovaApropriacaoRotaGps extends JanelaNovaApropriacaoItemGeral
 		minimoLabel = (TextView)findViewById(R.id.minimoLabel);
 		
 		DCMatrizItem matrizItem = getMatrizItem();
-		for(DCMatrizItemValidacao validacao : (ArrayList<DCMatrizItemValidacao>)matrizItem.getValidacoes()){
+		for(DCMatrizItemValidacao validacao : matrizItem.getValidacoes()){
 			
 			// Only fills the label. The minimum is not checked in proximo.
 			if(validacao.getTipo().equals("Valor mínimo")){
@@ -102,7 +102,7 @@ public class JanelaNovaApropriacaoRotaGps extends JanelaNovaApropriacaoItemGeral
 		}
 		
 		// If several saved GPS items exist, the last one's value is shown.
-		for(DCColetaItem item : (ArrayList<DCColetaItem>) ApropriacaoHandler.coleta.getItens()){
+		for(DCColetaItem item : ApropriacaoHandler.coleta.getItens()){
 						
 			if(item.getMatrizItemId().equals(matrizItem.getId())){
 							
@@ -160,7 +160,7 @@ public class JanelaNovaApropriacaoRotaGps extends JanelaNovaApropriacaoItemGeral
 		int qtdeItens = locations.size() + coletasAnteriores().size();
 		
 		boolean ok = true;
-		for(DCMatrizItemValidacao validacao : (ArrayList<DCMatrizItemValidacao>) item.getValidacoes()){
+		for(DCMatrizItemValidacao validacao : item.getValidacoes()){
 			
 			if(validacao.getTipo().equals("Valor obrigatório") && qtdeItens <= 1){
 				

@@ -10,7 +10,6 @@ import br.com.landario.datacollector.android.entity.DCMatrizItem;
 import br.com.landario.datacollector.android.entity.DCMatrizItemValidacao;
 import br.com.landario.datacollector.android.task.ApropriacaoHandler;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
@@ -35,7 +34,7 @@ public class JanelaNovaApropriacaoTempo extends JanelaNovaApropriacaoItemGeral {
 		//verifica se existe um valor padrão		
 		DCMatrizItem matrizItem = getMatrizItem();
 		
-		for(DCMatrizItemValidacao validacao : (ArrayList<DCMatrizItemValidacao>)matrizItem.getValidacoes()){
+		for(DCMatrizItemValidacao validacao : matrizItem.getValidacoes()){
 			
 			if(validacao.getTipo().equals("Valor padrão")){
 					
@@ -55,7 +54,7 @@ public class JanelaNovaApropriacaoTempo extends JanelaNovaApropriacaoItemGeral {
 		
 		//procura se já existe o item setado
 		
-		for(DCColetaItem item : (ArrayList<DCColetaItem>) ApropriacaoHandler.coleta.getItens()){
+		for(DCColetaItem item : ApropriacaoHandler.coleta.getItens()){
 						
 			// A saved value overrides the default. If several match, the last one wins.
 			if(item.getMatrizItemId().equals(matrizItem.getId())){

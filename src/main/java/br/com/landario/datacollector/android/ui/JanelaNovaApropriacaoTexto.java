@@ -23,8 +23,6 @@ import br.com.landario.datacollector.android.entity.DCMatrizItemValidacao;
 import br.com.landario.datacollector.android.task.ApropriacaoHandler;
 import br.com.landario.datacollector.android.util.Mask;
 
-import java.util.ArrayList;
-
 public class JanelaNovaApropriacaoTexto extends JanelaNovaApropriacaoItemGeral {
 
 	EditText input;
@@ -168,7 +166,7 @@ public class JanelaNovaApropriacaoTexto extends JanelaNovaApropriacaoItemGeral {
 		
 
 		//definindo o tipo de teclado
-		for (DCMatrizItemValidacao validacao : (ArrayList<DCMatrizItemValidacao>) matrizItem.getValidacoes()){
+		for (DCMatrizItemValidacao validacao : matrizItem.getValidacoes()){
 			if (validacao.getTipo().equals("Entrada numérica")){
 				findViewById(R.id.v_numeric_buttons).setVisibility(View.VISIBLE);
 				input.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -214,7 +212,7 @@ public class JanelaNovaApropriacaoTexto extends JanelaNovaApropriacaoItemGeral {
 		}
 		
 		//verificando se ja existe um valor gravado
-		for (DCColetaItem coletaItem : (ArrayList<DCColetaItem>) ApropriacaoHandler.coleta.getItens()){
+		for (DCColetaItem coletaItem : ApropriacaoHandler.coleta.getItens()){
 			// A value already saved for this item replaces the default text.
 			if (coletaItem.getMatrizItemId().equals(matrizItem.getId())){
 				if (coletaItem instanceof DCColetaItemTexto){
@@ -306,7 +304,7 @@ public class JanelaNovaApropriacaoTexto extends JanelaNovaApropriacaoItemGeral {
 		//procedimentos de validacao
 		Boolean validado = true;
 
-		for (final DCMatrizItemValidacao validacao : (ArrayList<DCMatrizItemValidacao>) this.getMatrizItem().getValidacoes()){
+		for (final DCMatrizItemValidacao validacao : this.getMatrizItem().getValidacoes()){
 			
 			// Rules are checked in list order; the first failing rule shows its dialog and stops
 			// the loop, so only one message appears.

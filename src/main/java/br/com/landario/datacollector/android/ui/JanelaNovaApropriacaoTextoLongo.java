@@ -16,8 +16,6 @@ import br.com.landario.datacollector.android.entity.DCMatrizItem;
 import br.com.landario.datacollector.android.entity.DCMatrizItemValidacao;
 import br.com.landario.datacollector.android.task.ApropriacaoHandler;
 
-import java.util.ArrayList;
-
 /**
  * Long text entry: only default value, maximum length and required checks apply, with no masks or
  * counter.
@@ -45,7 +43,7 @@ public class JanelaNovaApropriacaoTextoLongo extends JanelaNovaApropriacaoItemGe
 		String textoPadrao = "";
 		
 		//definindo o valor padrao
-		for (DCMatrizItemValidacao validacao : (ArrayList<DCMatrizItemValidacao>) matrizItem.getValidacoes()){
+		for (DCMatrizItemValidacao validacao : matrizItem.getValidacoes()){
 			//pegando o valor padrao
 			if (validacao.getTipo().equals("Valor padrão")){
 				textoPadrao = validacao.getParametro();
@@ -64,7 +62,7 @@ public class JanelaNovaApropriacaoTextoLongo extends JanelaNovaApropriacaoItemGe
 		input.setText(textoPadrao);
 		
 		//verificando se ja existe um valor gravado
-		for (DCColetaItem coletaItem : (ArrayList<DCColetaItem>) ApropriacaoHandler.coleta.getItens()){
+		for (DCColetaItem coletaItem : ApropriacaoHandler.coleta.getItens()){
 			// A saved value takes precedence over the default set just above.
 			if (coletaItem.getMatrizItemId().equals(matrizItem.getId())){
 				if (coletaItem instanceof DCColetaItemTexto){
@@ -111,7 +109,7 @@ public class JanelaNovaApropriacaoTextoLongo extends JanelaNovaApropriacaoItemGe
 
 		// Only "Valor obrigatório" is enforced here; the first failure shows a dialog and stops
 		// the loop.
-		for (DCMatrizItemValidacao validacao : (ArrayList<DCMatrizItemValidacao>) this.getMatrizItem().getValidacoes()){
+		for (DCMatrizItemValidacao validacao : this.getMatrizItem().getValidacoes()){
 			
 			if (validacao.getTipo().equals("Valor obrigatório") && input.getText().toString().equals("")){
 				

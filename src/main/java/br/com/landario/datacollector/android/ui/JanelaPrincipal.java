@@ -24,8 +24,6 @@ import br.com.landario.datacollector.android.util.Autenticacao;
 import br.com.landario.datacollector.android.util.ConfigUtil;
 import br.com.landario.datacollector.android.util.ValuesUtil;
 
-import java.util.ArrayList;
-
 /**
  * Home menu. Login and logout finish this activity and back is disabled; the other screens open
  * on top of it.
@@ -116,13 +114,13 @@ public class JanelaPrincipal extends Activity {
 		   }
 		   
 		   //habilitando projetos realizados e pendentes
-		   for (DCColeta coletaTmp : (ArrayList<DCColeta>) values.getColetas()){
+		   for (DCColeta coletaTmp : values.getColetas()){
 			   // Only collections made under the current login count.
 			   if (!coletaTmp.getLogin().equals(autenticacao.getLogin())) continue;
 			   
 			   DCMatriz matrizAchada = null;
 			   
-			   for (DCMatriz matrizTmp : (ArrayList<DCMatriz>) config.getMatrizes()){
+			   for (DCMatriz matrizTmp : config.getMatrizes()){
 				   
 				   if (matrizTmp.getId().equals(coletaTmp.getMatrizId())){
 					   matrizAchada = matrizTmp;

@@ -45,7 +45,7 @@ public class JanelaProjetoMetas extends Activity{
 		String projetoId = getIntent().getStringExtra("projetoId");
 		
 		//list matrizes do projeto
-		for (DCMatriz matriz : (ArrayList<DCMatriz>) autenticacao.getMatrizes(config)){
+		for (DCMatriz matriz : autenticacao.getMatrizes(config)){
 			// The id is compared as text because the intent extra is a String.
 			if (!matriz.getProjetoId().toString().equals(projetoId)) continue;
 			// Matrizes without goals are left out of the list.

@@ -92,13 +92,13 @@ public class JanelaRegistros extends Activity implements
 		// Walking backwards lists the most recently appended records first; copiar appends new
 		// records at the end.
 		for (int i = valores.getColetas().size() - 1; i >= 0; i--) {
-			DCColeta coleta = (DCColeta) valores.getColetas().get(i);
+			DCColeta coleta = valores.getColetas().get(i);
 
 			if (coleta.getLogin().equals(this.autenticacao.getLogin())) {
 				Long matrizId = coleta.getMatrizId();
 				DCMatriz matriz = null;
 
-				for (DCMatriz m : (ArrayList<DCMatriz>) synchronizationResponse.getMatrizes()) {
+				for (DCMatriz m : synchronizationResponse.getMatrizes()) {
 					if (m.getId().equals(matrizId)) {
 						matriz = m;
 						break;
@@ -183,8 +183,8 @@ public class JanelaRegistros extends Activity implements
 		DCColeta coleta = null;
 
 		for (int i = 0; i < valores.getColetas().size(); i++) {
-			if (((DCColeta) valores.getColetas().get(i)).getId().equals(coletaId)) {
-				coleta = (DCColeta) valores.getColetas().get(i);
+			if (valores.getColetas().get(i).getId().equals(coletaId)) {
+				coleta = valores.getColetas().get(i);
 				break;
 			}
 		}
@@ -202,7 +202,7 @@ public class JanelaRegistros extends Activity implements
 
 			DCMatriz matriz = null;
 
-			for (DCMatriz m : (ArrayList<DCMatriz>) synchronizationResponse.getMatrizes()) {
+			for (DCMatriz m : synchronizationResponse.getMatrizes()) {
 				if (m.getId().equals(cloned.getMatrizId())) {
 					matriz = m;
 					break;
@@ -227,8 +227,8 @@ public class JanelaRegistros extends Activity implements
 		DCColeta coleta = null;
 
 		for (int i = 0; i < valores.getColetas().size(); i++) {
-			if (((DCColeta) valores.getColetas().get(i)).getId().equals(coletaId)) {
-				coleta = (DCColeta) valores.getColetas().get(i);
+			if (valores.getColetas().get(i).getId().equals(coletaId)) {
+				coleta = valores.getColetas().get(i);
 				break;
 			}
 		}
@@ -243,7 +243,7 @@ public class JanelaRegistros extends Activity implements
 
 			DCMatriz matriz = null;
 
-			for (DCMatriz m : (ArrayList<DCMatriz>) synchronizationResponse.getMatrizes()) {
+			for (DCMatriz m : synchronizationResponse.getMatrizes()) {
 				if (m.getId().equals(coleta.getMatrizId())) {
 					matriz = m;
 					break;

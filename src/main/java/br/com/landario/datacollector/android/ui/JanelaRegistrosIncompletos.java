@@ -74,15 +74,15 @@ public class JanelaRegistrosIncompletos extends Activity {
         DCMatriz matriz = null;
 
         for (int i = 0; i < coletas.size(); i++) {
-            if (((DCColeta) coletas.get(i)).getId().equals(id)) {
-                coleta = ((DCColeta) coletas.get(i));
+            if (coletas.get(i).getId().equals(id)) {
+                coleta = coletas.get(i);
                 break;
             }
         }
         // The record must still be among the stored values, because coleta is used here without a
         // null check. The matrix is searched in the full configuration, not only among the user's
         // matrices, so matriz stays null if none matches.
-        for (DCMatriz mat : (ArrayList<DCMatriz>) ConfigUtil.getConfig().getMatrizes())
+        for (DCMatriz mat : ConfigUtil.getConfig().getMatrizes())
             if (mat.getId().equals(coleta.getMatrizId())) {
                 matriz = mat;
                 break;
@@ -247,7 +247,7 @@ public class JanelaRegistrosIncompletos extends Activity {
                                 // a match was found.
                                 Iterator<DCColetaItem> it1 = coleta.getItens().iterator();
                                 while (it1.hasNext()) {
-                                    coletaItem = (DCColetaItem) it1.next();
+                                    coletaItem = it1.next();
                                     if (coletaItem.getMatrizItemId().equals(matItem.getId()))
                                         break;
                                     coletaItem = null;
@@ -357,7 +357,7 @@ public class JanelaRegistrosIncompletos extends Activity {
                                         DCListaItem listaItem = null;
                                         Iterator<DCListaItem> it2 = matItem.getLista().iterator();
                                         while (it2.hasNext()) {
-                                            DCListaItem aux = (DCListaItem) it2.next();
+                                            DCListaItem aux = it2.next();
                                             // There is no break here, so if several list items
                                             // share the id, the last one wins. If none matches,
                                             // the field is left out (see below).
@@ -378,7 +378,7 @@ public class JanelaRegistrosIncompletos extends Activity {
                                         DCListaItem listaItem = null;
                                         Iterator<DCListaItem> it2 = matItem.getLista().iterator();
                                         while (it2.hasNext()) {
-                                            DCListaItem aux = (DCListaItem) it2.next();
+                                            DCListaItem aux = it2.next();
                                             if (aux.getId().equals(colItem.getValor().longValue())) {
                                                 listaItem = aux;
                                             }
@@ -401,10 +401,10 @@ public class JanelaRegistrosIncompletos extends Activity {
                                         ArrayList images = new ArrayList();
                                         Iterator<DCListaItem> it2 = matItem.getLista().iterator();
                                         while (it2.hasNext()) {
-                                            DCListaItem aux = (DCListaItem) it2.next();
+                                            DCListaItem aux = it2.next();
                                             Iterator<DCColetaItem> it3 = coleta.getItens().iterator();
                                             while (it3.hasNext()) {
-                                                DCColetaItem colItem = (DCColetaItem) it3.next();
+                                                DCColetaItem colItem = it3.next();
                                                 if (colItem.getMatrizItemId().equals(matItem.getId())) {
                                                     DCColetaItemNumero colNumItem = (DCColetaItemNumero) colItem;
                                                     // Stored values are Doubles, so the list id is
@@ -429,10 +429,10 @@ public class JanelaRegistrosIncompletos extends Activity {
                                         ArrayList marcados = new ArrayList();
                                         Iterator<DCListaItem> it2 = matItem.getLista().iterator();
                                         while (it2.hasNext()) {
-                                            DCListaItem aux = (DCListaItem) it2.next();
+                                            DCListaItem aux = it2.next();
                                             Iterator<DCColetaItem> it3 = coleta.getItens().iterator();
                                             while (it3.hasNext()) {
-                                                DCColetaItem colItem = (DCColetaItem) it3.next();
+                                                DCColetaItem colItem = it3.next();
                                                 if (colItem.getMatrizItemId().equals(matItem.getId())) {
                                                     DCColetaItemNumero colNumItem = (DCColetaItemNumero) colItem;
                                                     // Checked options are gathered in list order and
@@ -464,8 +464,8 @@ public class JanelaRegistrosIncompletos extends Activity {
                                         // Answers are matched against every stored item of this
                                         // field. A list item is added once for each stored item
                                         // that carries its id.
-                                        for (DCListaItem aux : (ArrayList<DCListaItem>) matItem.getLista())
-                                            for (DCColetaItem colItem : (ArrayList<DCColetaItem>) coleta.getItens())
+                                        for (DCListaItem aux : matItem.getLista())
+                                            for (DCColetaItem colItem : coleta.getItens())
                                                 if (colItem.getMatrizItemId().equals(matItem.getId())) {
                                                     DCColetaItemRankingRespostas colNumItem = (DCColetaItemRankingRespostas) colItem;
                                                     if (colNumItem.getValor().equals(Double.valueOf(aux.getId().toString()))) {
@@ -544,7 +544,7 @@ public class JanelaRegistrosIncompletos extends Activity {
         // in list order wins, because replacement needs a strictly smaller value. For ordens 3, 1,
         // 2 and ordem 1 this returns the item with 2. An empty list, or no larger ordem, returns
         // null and ends the caller's walk.
-        for (DCMatrizItem item : (ArrayList<DCMatrizItem>) mat.getItens()) {
+        for (DCMatrizItem item : mat.getItens()) {
             if (retorno == null && ordem < item.getOrdem())
                 retorno = item;
 

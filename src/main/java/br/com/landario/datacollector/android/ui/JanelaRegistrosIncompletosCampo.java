@@ -100,7 +100,7 @@ public class JanelaRegistrosIncompletosCampo extends Activity {
 			DCColetaItem ci = null;
 
 			try {
-				for (DCColetaItem c : (ArrayList<DCColetaItem>) coleta.getItens()) {
+				for (DCColetaItem c : coleta.getItens()) {
 					if (c.getMatrizItemId().equals(item.getId())) {
 						ci = c;
 						break;
@@ -132,7 +132,7 @@ public class JanelaRegistrosIncompletosCampo extends Activity {
 		// the earliest item in list order is kept.
 		DCMatrizItem proximo = null;
 
-		for (DCMatrizItem item : (ArrayList<DCMatrizItem>) matriz.getItens()) {
+		for (DCMatrizItem item : matriz.getItens()) {
 			if (proximo == null && ordem < item.getOrdem()) {
 				proximo = item;
 			}
