@@ -95,7 +95,7 @@ public class JanelaAutenticacao extends Activity {
     protected boolean shouldAskPermissions() {
         // Runtime permission requests exist only from API 23. Older versions grant permissions at
         // install.
-        return (Build.VERSION.SDK_INT > 22);
+        return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 
     @Override

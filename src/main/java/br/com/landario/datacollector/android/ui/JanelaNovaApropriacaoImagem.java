@@ -60,7 +60,7 @@ public class JanelaNovaApropriacaoImagem extends JanelaNovaApropriacaoItemGeral 
 		tempImageFile = new File(AndroidUtil.getAppRootDir() + "tmp-image.png");
 		cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-		if (Build.VERSION.SDK_INT > 23) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 			Uri photoURI = FileProvider.getUriForFile(this,
 					"br.com.landario.datacollector", tempImageFile);
 			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);

@@ -81,7 +81,7 @@ public class JanelaPermissoes extends Activity{
 
    protected boolean shouldAskPermissions(){
 	   // Runtime permission requests exist from API 23; anything at 22 or below skips them.
-	   return(android.os.Build.VERSION.SDK_INT>22);
+	   return(android.os.Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1);
    }
 
    @Override
