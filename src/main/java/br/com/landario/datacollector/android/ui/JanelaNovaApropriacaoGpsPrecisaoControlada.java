@@ -18,8 +18,6 @@ import br.com.landario.datacollector.android.entity.DCMatrizItemValidacao;
 import br.com.landario.datacollector.android.location.CrdData;
 import br.com.landario.datacollector.android.task.ApropriacaoHandler;
 
-import java.util.ArrayList;
-
 public class JanelaNovaApropriacaoGpsPrecisaoControlada extends JanelaNovaApropriacaoItemGeral {
 
 	GpsPrecisaoAsyncTask tarefaGps;
@@ -65,8 +63,7 @@ public class JanelaNovaApropriacaoGpsPrecisaoControlada extends JanelaNovaApropr
 		campoCoordenadas.setBackgroundColor(Color.parseColor("#f7f4a9"));
 
 		this.textoPrecisaoMinima = (TextView) findViewById(R.id.textViewPrecisaoMinima);
-		ArrayList<DCMatrizItemValidacao> lv = this.getMatrizItem().getValidacoes();
-		for (DCMatrizItemValidacao v : lv) {
+		for (DCMatrizItemValidacao v : this.getMatrizItem().getValidacoes()) {
 			// Only the "Valor mínimo" validation is shown, and if there are several, the last one
 			// wins. A non-numeric parameter throws NumberFormatException here.
 			if (v.getTipo().equals("Valor mínimo")) {
@@ -118,8 +115,7 @@ public class JanelaNovaApropriacaoGpsPrecisaoControlada extends JanelaNovaApropr
 			boolean obrigatorio = false;
 			float valorMinimo = 0;
 
-			ArrayList<DCMatrizItemValidacao> lv = ApropriacaoHandler.getCampoCorrente().getValidacoes();
-			for (DCMatrizItemValidacao item : lv) {
+			for (DCMatrizItemValidacao item : ApropriacaoHandler.getCampoCorrente().getValidacoes()) {
 				if (item.getTipo().equals("Valor mínimo")) {
 					valorMinimo = Float.valueOf(item.getParametro());
 				} else if (item.getTipo().equals("Valor obrigatório")) {
@@ -152,8 +148,7 @@ public class JanelaNovaApropriacaoGpsPrecisaoControlada extends JanelaNovaApropr
 							.setNegativeButton(getString(R.string.cancelar), new GpsPrecisaoCancelListener(this))
 							.setPositiveButton(getString(R.string.ok), new ConfirmaPrecisaoListener(this));
 
-					AlertDialog dialog01 = dialogo.create();
-					dialog01.show();
+					dialogo.create().show();
 
 				}
 			}
@@ -165,8 +160,7 @@ public class JanelaNovaApropriacaoGpsPrecisaoControlada extends JanelaNovaApropr
 			AlertDialog.Builder dialogo = new AlertDialog.Builder(this);
 			dialogo.setMessage(getString(R.string.AvancarErroMedidaDecimal))
 					.setNegativeButton("Ok", new GpsPrecisaoDialogCancelListener(this));
-			AlertDialog dialog01 = dialogo.create();
-			dialog01.show();
+			dialogo.create().show();
 		}
 	}
 

@@ -323,8 +323,7 @@ public class JanelaNovaApropriacaoImagem extends JanelaNovaApropriacaoItemGeral 
 							getString(R.string.ApropriacaoImagemObrigatorio))
 							.setNegativeButton("Ok",
 									new ImagemDialogCancelListener(this));
-					AlertDialog dialog01 = dialogo.create();
-					dialog01.show();
+					dialogo.create().show();
 					permiteAvancar = false;
 					break; // obrigatorio sem conteudo
 				}

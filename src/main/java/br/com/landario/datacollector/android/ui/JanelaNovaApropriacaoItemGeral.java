@@ -138,8 +138,7 @@ public abstract class JanelaNovaApropriacaoItemGeral extends Activity implements
 			dialogo.setMessage(this.getString(R.string.ApropriacaoRotinaFechar))
 			.setNegativeButton(this.getString(R.string.Cancelar), new ItemGeralCloseListener(this))
 			.setPositiveButton(this.getString(R.string.ok), new ItemGeralCancelListener(this));
-			AlertDialog dialog01 = dialogo.create();
-			dialog01.show();					
+			dialogo.create().show();
 		}
 	}
 

@@ -13,8 +13,6 @@ import br.com.landario.datacollector.android.entity.DCMatrizItem;
 import br.com.landario.datacollector.android.entity.DCMatrizItemValidacao;
 import br.com.landario.datacollector.android.task.ApropriacaoHandler;
 
-import java.util.ArrayList;
-
 /**
  * Shows a text item. Nothing is stored when moving on.
  */
@@ -34,11 +32,10 @@ public class JanelaNovaApropriacaoLabel extends JanelaNovaApropriacaoItemGeral {
 		DCMatrizItem item = this.getMatrizItem();
 		this.campoTexto = (TextView) findViewById(R.id.texto);
 
-		ArrayList<DCMatrizItemValidacao> lv = item.getValidacoes();
 		// The default is applied first, and an item already saved for this field overwrites it
 		// below. The maximum size is parsed as a float and truncated, so "12.7" becomes 12.
 		// setFilters replaces any filters set before.
-		for (DCMatrizItemValidacao v : lv) {
+		for (DCMatrizItemValidacao v : item.getValidacoes()) {
 			if (v.getTipo().equals("Valor padrão")) {
 				this.campoTexto.setText(v.getParametro());
 			}

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.IBinder;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -96,8 +95,7 @@ public class JanelaNovaApropriacaoNumeroDecimal extends JanelaNovaApropriacaoIte
 	protected void proximo() {
 		try {
 			InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-			IBinder windowToken = decimalField.getWindowToken();
-			imm.hideSoftInputFromWindow(windowToken, 0);
+			imm.hideSoftInputFromWindow(decimalField.getWindowToken(), 0);
 			// NaN marks an empty field, and the max and min checks treat NaN as passing.
 			double decimalValue = Double.NaN;
 			boolean isValid = true;

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.IBinder;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -84,8 +83,7 @@ public class JanelaNovaApropriacaoNumeroInteiro extends JanelaNovaApropriacaoIte
 	protected void proximo() {
 		try {
 			InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-			IBinder windowToken = integerField.getWindowToken();
-			imm.hideSoftInputFromWindow(windowToken, 0);
+			imm.hideSoftInputFromWindow(integerField.getWindowToken(), 0);
 			long longValue = 0;
 			boolean isValid = true;
 			// an empty field skips the max/min checks

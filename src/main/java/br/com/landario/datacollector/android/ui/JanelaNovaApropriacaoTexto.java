@@ -177,8 +177,7 @@ public class JanelaNovaApropriacaoTexto extends JanelaNovaApropriacaoItemGeral {
 			}
 			if (validacao.getTipo().equals("Tamanho máximo")){
 			// The parameter may carry a decimal part; "50.0" becomes a limit of 50.
-			int TEXT_MAX_LENGTH = (int)(Float.parseFloat(validacao.getParametro()));
-				this.maxLength = TEXT_MAX_LENGTH;
+				this.maxLength = (int)(Float.parseFloat(validacao.getParametro()));
 				InputFilter[] filterArray = new InputFilter[1];
 				filterArray[0] = new InputFilter.LengthFilter(maxLength);
 				input.setFilters(filterArray);
@@ -187,8 +186,7 @@ public class JanelaNovaApropriacaoTexto extends JanelaNovaApropriacaoItemGeral {
 				input.setInputType(InputType.TYPE_CLASS_NUMBER);
 
 				// 11 CPF digits plus 3 mask separators give 14 characters.
-				int TEXT_MAX_LENGTH = (int)(Float.parseFloat(""+14));
-				this.maxLength = TEXT_MAX_LENGTH;
+				this.maxLength = (int)(Float.parseFloat(""+14));
 				InputFilter[] filterArray = new InputFilter[1];
 				filterArray[0] = new InputFilter.LengthFilter(maxLength);
 				input.setFilters(filterArray);				
@@ -200,8 +198,7 @@ public class JanelaNovaApropriacaoTexto extends JanelaNovaApropriacaoItemGeral {
 				input.setInputType(InputType.TYPE_CLASS_NUMBER);
 				
 				// 14 CNPJ digits plus 4 mask separators give 18 characters.
-				int TEXT_MAX_LENGTH = (int)(Float.parseFloat(""+18));
-				this.maxLength = TEXT_MAX_LENGTH;
+				this.maxLength = (int)(Float.parseFloat(""+18));
 				InputFilter[] filterArray = new InputFilter[1];
 				filterArray[0] = new InputFilter.LengthFilter(maxLength);
 				input.setFilters(filterArray);
