@@ -36,9 +36,9 @@ import java.io.File;
 public class JanelaAutenticacao extends Activity {
 
     //UI Properties
-    private Button cancelButton;
-    private Button connectButton;
-    private Button syncButton;
+    private Button loginButton;
+    private Button menuButton;
+    private Button clearButton;
     private ProgressDialog progressDialog;
     Spinner userSpinner;
     EditText passwordField;
@@ -180,16 +180,16 @@ public class JanelaAutenticacao extends Activity {
 
         userSpinner = (Spinner) findViewById(R.id.account_spinner);
         passwordField = (EditText) findViewById(R.id.identification_username);
-        connectButton = (Button) findViewById(R.id.autenticacao_btn);
-        syncButton = (Button) findViewById(R.id.sync_btn);
-        cancelButton = (Button) findViewById(R.id.cancel_btn);
+        menuButton = (Button) findViewById(R.id.autenticacao_btn);
+        clearButton = (Button) findViewById(R.id.sync_btn);
+        loginButton = (Button) findViewById(R.id.cancel_btn);
 
         config = ConfigUtil.getConfig();
         // With no config or no accounts, JanelaPermissoes is opened. This screen is not finished,
         // so when it becomes visible again this check repeats.
         if (config != null && config.getAutenticacoes().size() != 0) {
 
-            connectButton.setOnClickListener(new AutenticacaoMenuClickListener(this, 1500L));
+            menuButton.setOnClickListener(new AutenticacaoMenuClickListener(this, 1500L));
             userSpinner.setEnabled(true);
             passwordField.setEnabled(true);
             passwordField.setFocusable(true);
@@ -200,8 +200,8 @@ public class JanelaAutenticacao extends Activity {
             dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
             userSpinner.setAdapter(dataAdapter);
-            syncButton.setOnTouchListener(new ClearTextTouchListener(this));
-            cancelButton.setOnClickListener(new AuthenticateClickListener(this, 1500L));
+            clearButton.setOnTouchListener(new ClearTextTouchListener(this));
+            loginButton.setOnClickListener(new AuthenticateClickListener(this, 1500L));
 
         } else {
             Intent p = new Intent(this, JanelaPermissoes.class);
