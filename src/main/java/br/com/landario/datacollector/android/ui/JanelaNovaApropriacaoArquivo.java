@@ -205,13 +205,13 @@ public class JanelaNovaApropriacaoArquivo extends JanelaNovaApropriacaoItemGeral
 					String nome = AndroidUtil.getAppRootDir() + MD5.hash(String.valueOf(System.currentTimeMillis())) + simpleData.format(agora) + ".dat";
 					FileUtil.copy(arquivoASalvar, new File(nome));
 					
-					DCColetaItemTexto item2 = new DCColetaItemTexto();
+					DCColetaItemTexto novoItem = new DCColetaItemTexto();
 					
-					item2.setMatrizItemId(this.getMatrizItem().getId());
+					novoItem.setMatrizItemId(this.getMatrizItem().getId());
 					
-					item2.setValor(Base64Util.encode(arquivoASalvar.getName()) + "####" + Base64Util.encode(nome));
+					novoItem.setValor(Base64Util.encode(arquivoASalvar.getName()) + "####" + Base64Util.encode(nome));
 					
-					ApropriacaoHandler.adicionaItem(item2);
+					ApropriacaoHandler.adicionaItem(novoItem);
 					
 				} catch (Exception e) {
 					AlertDialog.Builder alerta = new AlertDialog.Builder(JanelaNovaApropriacaoArquivo.this);  

@@ -173,10 +173,10 @@ public class JanelaNovaApropriacaoAssinaturaEletronica extends JanelaNovaApropri
 			// rule exists.
 			if (assinaturaBase64 != null && !assinaturaBase64.equals("")) {	
 			
-				DCColetaItemTexto item2 = new DCColetaItemTexto();
-				item2.setMatrizItemId(this.getMatrizItem().getId());
-				item2.setValor(assinaturaBase64);
-				ApropriacaoHandler.adicionaItem(item2);
+				DCColetaItemTexto novoItem = new DCColetaItemTexto();
+				novoItem.setMatrizItemId(this.getMatrizItem().getId());
+				novoItem.setValor(assinaturaBase64);
+				ApropriacaoHandler.adicionaItem(novoItem);
 				
 			} 
 			

@@ -227,15 +227,15 @@ public class JanelaNovaApropriacaoAudio extends JanelaNovaApropriacaoItemGeral {
 					
 						try {
 							
-							DCColetaItemTexto item2 = new DCColetaItemTexto();
+							DCColetaItemTexto novoItem = new DCColetaItemTexto();
 							
-							item2.setMatrizItemId(this.getMatrizItem().getId());
+							novoItem.setMatrizItemId(this.getMatrizItem().getId());
 							
 							// No copy is made, because the recording already sits in the app root.
 							// initComponents rebuilds the path from the first part, the file name.
-							item2.setValor(Base64Util.encode(arquivoASalvar.getName()) + "####" + Base64Util.encode(caminhoAudio));
+							novoItem.setValor(Base64Util.encode(arquivoASalvar.getName()) + "####" + Base64Util.encode(caminhoAudio));
 							
-							ApropriacaoHandler.adicionaItem(item2);
+							ApropriacaoHandler.adicionaItem(novoItem);
 							
 						} catch (Exception e) {
 							AlertDialog.Builder alerta = new AlertDialog.Builder(JanelaNovaApropriacaoAudio.this);  

@@ -190,13 +190,13 @@ public class JanelaNovaApropriacaoChecklist extends JanelaNovaApropriacaoItemGer
 			for (ChecklistItem citem : (ArrayList<ChecklistItem>) itens) {
 				
 				if (citem.marcado) {
-					DCColetaItemNumero item2 = new DCColetaItemNumero();
+					DCColetaItemNumero novoItem = new DCColetaItemNumero();
 					
-					item2.setMatrizItemId(this.getMatrizItem().getId());
+					novoItem.setMatrizItemId(this.getMatrizItem().getId());
 					
-					item2.setValor((double) citem.getCodigo());
+					novoItem.setValor((double) citem.getCodigo());
 					
-					ApropriacaoHandler.adicionaItem(item2);
+					ApropriacaoHandler.adicionaItem(novoItem);
 				}
 			}
 				

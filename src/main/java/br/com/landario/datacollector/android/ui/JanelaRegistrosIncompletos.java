@@ -481,12 +481,12 @@ public class JanelaRegistrosIncompletos extends Activity {
                                                     // The position and the answer are swapped together,
                                                     // so each answer stays paired with its own ranking
                                                     // number.
-                                                    int aus0 = listaOrdens.get(j);
-                                                    DCListaItem aus1 = listaMarcados.get(j);
+                                                    int ordem = listaOrdens.get(j);
+                                                    DCListaItem marcado = listaMarcados.get(j);
                                                     listaOrdens.set(j, listaOrdens.get(i2));
                                                     listaMarcados.set(j, listaMarcados.get(i2));
-                                                    listaOrdens.set(i2, aus0);
-                                                    listaMarcados.set(i2, aus1);
+                                                    listaOrdens.set(i2, ordem);
+                                                    listaMarcados.set(i2, marcado);
                                                 }
 
                                         for (int i2 = 0; i2 < listaMarcados.size(); i2++) {
