@@ -40,7 +40,7 @@ public class JanelaNovaApropriacaoArquivo extends JanelaNovaApropriacaoItemGeral
 		
 		// Restores the value already collected for this field. Only the first "####" part (the
 		// original file name) is decoded and shown.
-		ArrayList<DCColetaItem> itensColeta = (ArrayList<DCColetaItem>) ApropriacaoHandler.coleta.getItens();
+		ArrayList<DCColetaItem> itensColeta = ApropriacaoHandler.coleta.getItens();
 		for (DCColetaItem item : itensColeta) {
 			if (item.getMatrizItemId().equals(this.getMatrizItem().getId())) {
 				if (item instanceof DCColetaItemTexto) {
@@ -103,7 +103,7 @@ public class JanelaNovaApropriacaoArquivo extends JanelaNovaApropriacaoItemGeral
 		// Validation kinds are matched by their exact labels. The max and min rules compare the
 		// file size in bytes with the parameter parsed as a double. A non-numeric parameter throws
 		// NumberFormatException.
-		for (DCMatrizItemValidacao validacao : (ArrayList<DCMatrizItemValidacao>) item.getValidacoes()) {
+		for (DCMatrizItemValidacao validacao : item.getValidacoes()) {
 			
 			if (validacao.getTipo().equals("Valor obrigat\u00f3rio")) {
 			
@@ -205,13 +205,13 @@ public class JanelaNovaApropriacaoArquivo extends JanelaNovaApropriacaoItemGeral
 					String nome = AndroidUtil.getAppRootDir() + MD5.hash(String.valueOf(System.currentTimeMillis())) + simpleData.format(agora) + ".dat";
 					FileUtil.copy(arquivoASalvar, new File(nome));
 					
-					DCColetaItemTexto item2 = new DCColetaItemTexto();
+					DCColetaItemTexto novoItem = new DCColetaItemTexto();
 					
-					item2.setMatrizItemId(this.getMatrizItem().getId());
+					novoItem.setMatrizItemId(this.getMatrizItem().getId());
 					
-					item2.setValor(Base64Util.encode(arquivoASalvar.getName()) + "####" + Base64Util.encode(nome));
+					novoItem.setValor(Base64Util.encode(arquivoASalvar.getName()) + "####" + Base64Util.encode(nome));
 					
-					ApropriacaoHandler.adicionaItem(item2);
+					ApropriacaoHandler.adicionaItem(novoItem);
 					
 				} catch (Exception e) {
 					AlertDialog.Builder alerta = new AlertDialog.Builder(JanelaNovaApropriacaoArquivo.this);  

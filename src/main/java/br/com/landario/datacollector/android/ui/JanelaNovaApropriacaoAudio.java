@@ -70,7 +70,7 @@ public class JanelaNovaApropriacaoAudio extends JanelaNovaApropriacaoItemGeral {
 		// On reopening, the path is rebuilt from the app root plus the stored file name. Recording
 		// is disabled, and play and trash are enabled. A failed prepare is only logged, and play
 		// stays enabled.
-		ArrayList<DCColetaItem> itensColeta = (ArrayList<DCColetaItem>) ApropriacaoHandler.coleta.getItens();
+		ArrayList<DCColetaItem> itensColeta = ApropriacaoHandler.coleta.getItens();
 		for (DCColetaItem item : itensColeta) {
 			if (item.getMatrizItemId().equals(this.getMatrizItem().getId())) {
 				if (item instanceof DCColetaItemTexto) {
@@ -179,7 +179,7 @@ public class JanelaNovaApropriacaoAudio extends JanelaNovaApropriacaoItemGeral {
 				podeSalvar = false;
 
 		} else {						
-			for (DCMatrizItemValidacao validacao : (ArrayList<DCMatrizItemValidacao>) item.getValidacoes()) {
+			for (DCMatrizItemValidacao validacao : item.getValidacoes()) {
 							
 				if (validacao.getTipo().equals("Valor obrigat\u00f3rio")) {
 				
@@ -227,15 +227,15 @@ public class JanelaNovaApropriacaoAudio extends JanelaNovaApropriacaoItemGeral {
 					
 						try {
 							
-							DCColetaItemTexto item2 = new DCColetaItemTexto();
+							DCColetaItemTexto novoItem = new DCColetaItemTexto();
 							
-							item2.setMatrizItemId(this.getMatrizItem().getId());
+							novoItem.setMatrizItemId(this.getMatrizItem().getId());
 							
 							// No copy is made, because the recording already sits in the app root.
 							// initComponents rebuilds the path from the first part, the file name.
-							item2.setValor(Base64Util.encode(arquivoASalvar.getName()) + "####" + Base64Util.encode(caminhoAudio));
+							novoItem.setValor(Base64Util.encode(arquivoASalvar.getName()) + "####" + Base64Util.encode(caminhoAudio));
 							
-							ApropriacaoHandler.adicionaItem(item2);
+							ApropriacaoHandler.adicionaItem(novoItem);
 							
 						} catch (Exception e) {
 							AlertDialog.Builder alerta = new AlertDialog.Builder(JanelaNovaApropriacaoAudio.this);  
@@ -385,7 +385,7 @@ public class JanelaNovaApropriacaoAudio extends JanelaNovaApropriacaoItemGeral {
 		// Removes only the first collected item whose field id matches
 		// ApropriacaoHandler.getCampoCorrente().
 		DCColetaItem icEncontrado = null;
-		for (DCColetaItem ic : (ArrayList<DCColetaItem>) ApropriacaoHandler.coleta.getItens()) {
+		for (DCColetaItem ic : ApropriacaoHandler.coleta.getItens()) {
 			if (ic.getMatrizItemId().equals(ApropriacaoHandler.getCampoCorrente().getId())) {
 				icEncontrado = ic;
 				break;

@@ -36,7 +36,7 @@ public class JanelaNovaApropriacaoChecklist extends JanelaNovaApropriacaoItemGer
 		// ordering kind applies (shuffle, by code or by value), and any later ones are ignored.
 		Collections.sort(lista);
 		
-		for (DCMatrizItemValidacao validacao : (ArrayList<DCMatrizItemValidacao>) getMatrizItem().getValidacoes()) {
+		for (DCMatrizItemValidacao validacao : getMatrizItem().getValidacoes()) {
 			
 			if (validacao.getTipo().equals("Op\u00e7\u00f5es Aleat\u00f3rias")) {
 				Collections.shuffle(lista);
@@ -100,7 +100,7 @@ public class JanelaNovaApropriacaoChecklist extends JanelaNovaApropriacaoItemGer
 			
 			// An option is checked when any stored numeric item of this field, truncated by
 			// longValue(), equals the option's id.
-			ArrayList<DCColetaItem> itensColeta = (ArrayList<DCColetaItem>) ApropriacaoHandler.coleta.getItens();
+			ArrayList<DCColetaItem> itensColeta = ApropriacaoHandler.coleta.getItens();
 			for (DCColetaItem item : itensColeta) {
 				if (item.getMatrizItemId().equals(this.getMatrizItem().getId())) {
 					if (item instanceof DCColetaItemNumero) {
@@ -146,7 +146,7 @@ public class JanelaNovaApropriacaoChecklist extends JanelaNovaApropriacaoItemGer
 		
 		DCMatrizItem item = this.getMatrizItem();
 		
-		for (DCMatrizItemValidacao validacao : (ArrayList<DCMatrizItemValidacao>) item.getValidacoes()) {
+		for (DCMatrizItemValidacao validacao : item.getValidacoes()) {
 			
 			if (validacao.getTipo().equals("Valor obrigat\u00f3rio")) {
 			
@@ -169,7 +169,7 @@ public class JanelaNovaApropriacaoChecklist extends JanelaNovaApropriacaoItemGer
 		}
 		
 		if (podeSalvar) {
-			ArrayList<DCColetaItem> itensColeta = (ArrayList<DCColetaItem>) ApropriacaoHandler.coleta.getItens();
+			ArrayList<DCColetaItem> itensColeta = ApropriacaoHandler.coleta.getItens();
 			
 			// remove as marcações anteriores deste campo antes de gravar as atuais
 			for( int i = 0; i < itensColeta.size() ; ){
@@ -190,13 +190,13 @@ public class JanelaNovaApropriacaoChecklist extends JanelaNovaApropriacaoItemGer
 			for (ChecklistItem citem : (ArrayList<ChecklistItem>) itens) {
 				
 				if (citem.marcado) {
-					DCColetaItemNumero item2 = new DCColetaItemNumero();
+					DCColetaItemNumero novoItem = new DCColetaItemNumero();
 					
-					item2.setMatrizItemId(this.getMatrizItem().getId());
+					novoItem.setMatrizItemId(this.getMatrizItem().getId());
 					
-					item2.setValor((double) citem.getCodigo());
+					novoItem.setValor((double) citem.getCodigo());
 					
-					ApropriacaoHandler.adicionaItem(item2);
+					ApropriacaoHandler.adicionaItem(novoItem);
 				}
 			}
 				
