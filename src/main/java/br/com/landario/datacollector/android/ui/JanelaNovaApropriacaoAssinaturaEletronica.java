@@ -65,7 +65,7 @@ public class JanelaNovaApropriacaoAssinaturaEletronica extends JanelaNovaApropri
 		// Expanding starts from a fixed 120 px and animates to the measured height.
 		v.getLayoutParams().height = 120;
 
-		Animation a = new CollapseAnimation(JanelaNovaApropriacaoAssinaturaEletronica.this, v, targetHeight);
+		Animation a = new ExpandAnimation(JanelaNovaApropriacaoAssinaturaEletronica.this, v, targetHeight);
 		a.setDuration((int) (targetHeight / v.getContext().getResources().getDisplayMetrics().density));
 		v.startAnimation(a);
 		

@@ -9,12 +9,12 @@ import android.view.animation.Transformation;
  * Anima a altura de uma view, de 120 até a altura medida.
  * 
  */
-class CollapseAnimation extends Animation {
+class ExpandAnimation extends Animation {
 
     final View view;
     final int targetHeight;
 
-    CollapseAnimation(JanelaNovaApropriacaoAssinaturaEletronica janela, View v, int targetHeight) {
+    ExpandAnimation(JanelaNovaApropriacaoAssinaturaEletronica janela, View v, int targetHeight) {
         this.view = v;
         this.targetHeight = targetHeight;
     }
