@@ -153,7 +153,7 @@ public class JanelaNovaApropriacaoCodigoBarras extends JanelaNovaApropriacaoItem
 					alertDialogBuilder
 						.setMessage(getString(R.string.mensagem_codigo_barra_tam_maximo))
 						.setNegativeButton("Ok",
-								new BarcodeCancelListener2(this));
+								new BarcodeMaxLengthCancelListener(this));
 	
 					AlertDialog alertDialog = alertDialogBuilder.create();
 					alertDialog.show();

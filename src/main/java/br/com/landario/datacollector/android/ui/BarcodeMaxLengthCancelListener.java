@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Cancel listener for barcode dialogs
  * 
  */
-class BarcodeCancelListener2 implements DialogInterface.OnClickListener {
+class BarcodeMaxLengthCancelListener implements DialogInterface.OnClickListener {
 
-    BarcodeCancelListener2(JanelaNovaApropriacaoCodigoBarras activity) {
+    BarcodeMaxLengthCancelListener(JanelaNovaApropriacaoCodigoBarras activity) {
     }
 
     @Override
