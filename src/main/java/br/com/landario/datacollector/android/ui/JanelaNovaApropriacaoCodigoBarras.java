@@ -177,7 +177,7 @@ public class JanelaNovaApropriacaoCodigoBarras extends JanelaNovaApropriacaoItem
 						alertDialogBuilder
 							.setMessage(getString(R.string.mensagem_codigo_barra_dv_invalido))
 							.setNegativeButton("Ok",
-									new BarcodeCancelListener3(this));
+									new BarcodeCheckDigitCancelListener(this));
 					
 						AlertDialog alertDialog = alertDialogBuilder.create();
 						alertDialog.show();

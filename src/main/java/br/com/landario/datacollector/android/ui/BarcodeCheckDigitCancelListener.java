@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Cancel listener for barcode dialogs
  */
-class BarcodeCancelListener3 implements DialogInterface.OnClickListener {
+class BarcodeCheckDigitCancelListener implements DialogInterface.OnClickListener {
 
-    BarcodeCancelListener3(JanelaNovaApropriacaoCodigoBarras activity) {
+    BarcodeCheckDigitCancelListener(JanelaNovaApropriacaoCodigoBarras activity) {
     }
 
     @Override
