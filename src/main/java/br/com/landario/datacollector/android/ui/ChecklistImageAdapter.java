@@ -31,7 +31,7 @@ public class ChecklistImageAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ChecklistViewHolder holder = null;
+        ChecklistImageViewHolder holder = null;
         Log.v("ConvertView", String.valueOf(position));
         // The holder is stored in the row's tag, so lookups and the click listener run only once
         // per inflated row. Recycled rows reuse them.
@@ -39,7 +39,7 @@ public class ChecklistImageAdapter extends ArrayAdapter {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             convertView = inflater.inflate(layoutResId, parent, false);
 
-            holder = new ChecklistViewHolder(this);
+            holder = new ChecklistImageViewHolder(this);
 
             //Inicializamos as views do item e o listener de click do checkbox
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.chkmulti);
@@ -48,7 +48,7 @@ public class ChecklistImageAdapter extends ArrayAdapter {
 
             holder.checkBox.setOnClickListener( new ChecklistCheckClickListener(this));
         } else {
-            holder = (ChecklistViewHolder) convertView.getTag();
+            holder = (ChecklistImageViewHolder) convertView.getTag();
         }
 
         // Every element of the list must be a CheckItemHolder, or this cast fails.

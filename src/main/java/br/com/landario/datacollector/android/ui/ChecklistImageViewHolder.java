@@ -4,9 +4,9 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 /**
- * ChecklistViewHolder inner helper class
+ * ChecklistImageViewHolder inner helper class
  */
-class ChecklistViewHolder {
+class ChecklistImageViewHolder {
 
     ImageView imageView;
     CheckBox checkBox;
@@ -14,7 +14,7 @@ class ChecklistViewHolder {
     /**
      * imageView and checkBox stay null until they are assigned after construction.
      */
-    ChecklistViewHolder(ChecklistImageAdapter adapter) {
+    ChecklistImageViewHolder(ChecklistImageAdapter adapter) {
     }
 
 }
