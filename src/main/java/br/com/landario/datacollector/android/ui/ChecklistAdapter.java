@@ -27,7 +27,7 @@ class ChecklistAdapter extends ArrayAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ChecklistViewHolder2 holder = null;
+		ChecklistViewHolder holder = null;
 
 		Log.v("ConvertView", String.valueOf(position));
 
@@ -39,7 +39,7 @@ class ChecklistAdapter extends ArrayAdapter {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = vi.inflate(R.layout.checklist_item, null);
 
-			holder = new ChecklistViewHolder2(this);
+			holder = new ChecklistViewHolder(this);
 			holder.checkBox = (CheckBox) convertView
 					.findViewById(R.id.checkboxItemChecklist);
 
@@ -48,7 +48,7 @@ class ChecklistAdapter extends ArrayAdapter {
 			holder.checkBox.setOnClickListener(new ChecklistCheckBoxListener(
 					this));
 		} else {
-			holder = (ChecklistViewHolder2) convertView.getTag();
+			holder = (ChecklistViewHolder) convertView.getTag();
 		}
 
 		// Binding runs on every call because a recycled row still shows the previous item's text,

@@ -5,10 +5,10 @@ import android.widget.CheckBox;
 /**
  * Keeps a row's checkbox in the row's tag so recycled rows skip findViewById.
  */
-class ChecklistViewHolder2 {
+class ChecklistViewHolder {
 	CheckBox checkBox;
 
-	ChecklistViewHolder2(ChecklistAdapter checklistAdapter) {
+	ChecklistViewHolder(ChecklistAdapter checklistAdapter) {
 	}
 
 }
