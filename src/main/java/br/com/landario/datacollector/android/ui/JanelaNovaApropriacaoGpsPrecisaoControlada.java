@@ -93,7 +93,7 @@ public class JanelaNovaApropriacaoGpsPrecisaoControlada extends JanelaNovaApropr
 		// Posted 500 ms after resume instead of running inline. The Handler is tied to the main
 		// thread looper that onResume runs on.
 		Handler handler = new Handler();
-		handler.postDelayed(new DelayedGpsStartRunnable(this), 500);
+		handler.postDelayed(new GpsPrecisaoKeyboardRunnable(this), 500);
 	}
 
 	@Override

@@ -7,10 +7,10 @@ import android.view.inputmethod.InputMethodManager;
  * Locks the coordinates field against focus and touch editing, then asks the input method to show
  * for that field.
  */
-class DelayedGpsStartRunnable implements Runnable {
+class GpsPrecisaoKeyboardRunnable implements Runnable {
 	final JanelaNovaApropriacaoGpsPrecisaoControlada controlada;
 	
-	DelayedGpsStartRunnable(JanelaNovaApropriacaoGpsPrecisaoControlada controlada) {
+	GpsPrecisaoKeyboardRunnable(JanelaNovaApropriacaoGpsPrecisaoControlada controlada) {
 		this.controlada = controlada;
 	}
 
