@@ -63,7 +63,7 @@ public class JanelaNovaApropriacaoNumeroInteiro extends JanelaNovaApropriacaoIte
 		}
 
 		Button clearButton = (Button)findViewById(R.id.apropriacao_fotolivre_clear);
-		clearButton.setOnClickListener(new IntegerDelayedClickListener(this, 1000L));
+		clearButton.setOnClickListener(new ClearIntegerClickListener(this, 1000L));
 	}
 
 	@Override

@@ -8,10 +8,10 @@ import br.com.landario.datacollector.android.util.DebouncedOnClickListener;
  * Clears the integer field on a debounced tap. supressDoubleTap is the debounce interval passed to
  * the base class.
  */
-class IntegerDelayedClickListener extends DebouncedOnClickListener {
+class ClearIntegerClickListener extends DebouncedOnClickListener {
 	final JanelaNovaApropriacaoNumeroInteiro inteiro;
 
-	IntegerDelayedClickListener(JanelaNovaApropriacaoNumeroInteiro inteiro, long supressDoubleTap) {
+	ClearIntegerClickListener(JanelaNovaApropriacaoNumeroInteiro inteiro, long supressDoubleTap) {
 		super(supressDoubleTap);
 		this.inteiro = inteiro;
 	}
