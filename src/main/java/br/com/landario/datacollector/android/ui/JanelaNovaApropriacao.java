@@ -209,9 +209,9 @@ public class JanelaNovaApropriacao extends Activity
    
    public void onItemClick(AdapterView parent, View view, int position, long id)
    {
-      // The clicked list's adapter must be a MatrizAdapter; position indexes its getProjeto()
+      // The clicked list's adapter must be a MatrizAdapter; position indexes its getMatrizes()
       // list.
-      DCMatriz entry = (DCMatriz)((MatrizAdapter)parent.getAdapter()).getProjeto().get(position);
+      DCMatriz entry = (DCMatriz)((MatrizAdapter)parent.getAdapter()).getMatrizes().get(position);
       // Null, so no collection copied from a planned one carries over into this new appropriation.
       ApropriacaoHandler.coleta = null;
       ApropriacaoHandler.inicio(entry);

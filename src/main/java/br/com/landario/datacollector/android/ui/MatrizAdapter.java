@@ -49,7 +49,7 @@ public class MatrizAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public ArrayList getProjeto() {
+	public ArrayList getMatrizes() {
 		return matrizes;
 	}
 

@@ -57,7 +57,7 @@ public class MatrizMetaAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public ArrayList getProjeto() {
+	public ArrayList getMatrizes() {
 		return matrizes;
 	}
 

@@ -53,7 +53,7 @@ public class MetaMatrizMetaAdapter extends BaseAdapter {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public ArrayList getProjeto() {
+	public ArrayList getMetas() {
 		return this.metas;
 
 	}

@@ -77,7 +77,7 @@ public class ParametroMetaMatrizMetaAdapter extends BaseAdapter {
     /**
      * Obtem itens armazenados
      */
-    public ArrayList getProjeto() {
+    public ArrayList getItems() {
         return items;
     }
 

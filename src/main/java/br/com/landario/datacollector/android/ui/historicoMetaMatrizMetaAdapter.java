@@ -55,7 +55,7 @@ public class historicoMetaMatrizMetaAdapter extends BaseAdapter {
         return position;
     }
 
-    public ArrayList getProjeto() {
+    public ArrayList getPeriodos() {
         return periodos;
     }
 
