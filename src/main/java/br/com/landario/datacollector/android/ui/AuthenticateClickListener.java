@@ -36,12 +36,12 @@ class AuthenticateClickListener extends DebouncedOnClickListener {
             authActivity.startActivity(i);
             authActivity.finish();
         } else {
-            AlertDialog.Builder builder11 = new AlertDialog.Builder(authActivity);
-            builder11.setMessage(authActivity.getString(R.string.usuario_senha_incorretos));
-            AlertDialog alert11 = builder11.create();
-            alert11.setButton("Ok",
+            AlertDialog.Builder builder = new AlertDialog.Builder(authActivity);
+            builder.setMessage(authActivity.getString(R.string.usuario_senha_incorretos));
+            AlertDialog alert = builder.create();
+            alert.setButton("Ok",
                     new OkDialogListener(this));
-            alert11.show();
+            alert.show();
         }
     }
 }
