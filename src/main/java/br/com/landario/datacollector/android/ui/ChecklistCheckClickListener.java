@@ -30,12 +30,12 @@ class ChecklistCheckClickListener implements View.OnClickListener {
             ArrayList<DCListaItem> lista = (ArrayList<DCListaItem>) ApropriacaoHandler.getCampoCorrente().getLista();
             for (Iterator<DCListaItem> iterator = lista.iterator(); iterator.hasNext();) {
                 DCListaItem i = iterator.next();
-                CheckBox check2 = (CheckBox) ((Activity) adapter.context).findViewById(i.getId().intValue());
+                CheckBox box = (CheckBox) ((Activity) adapter.context).findViewById(i.getId().intValue());
                 // findViewById returns null when no view has that id; the instanceof test skips
                 // those items.
-                if (check2 instanceof CheckBox) {
-                    check2.setChecked(false);
-                    ((CheckItemHolder) check2.getTag()).setChecked(false);
+                if (box instanceof CheckBox) {
+                    box.setChecked(false);
+                    ((CheckItemHolder) box.getTag()).setChecked(false);
                 }
             }
             ((CheckBox) v).setChecked(true);
