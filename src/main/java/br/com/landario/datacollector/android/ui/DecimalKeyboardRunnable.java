@@ -16,7 +16,7 @@ class DecimalKeyboardRunnable implements Runnable {
         decimalActivity.decimalField.setFocusableInTouchMode(true);
         if (decimalActivity.decimalField.requestFocus()) {
             InputMethodManager mgr = (InputMethodManager) decimalActivity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-            mgr.showSoftInput(decimalActivity.decimalField, 1);
+            mgr.showSoftInput(decimalActivity.decimalField, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 }

@@ -16,7 +16,7 @@ class GpsFieldKeyboardRunnable implements Runnable {
         garminActivity.positionField.setFocusableInTouchMode(true);
         if (garminActivity.positionField.requestFocus()) {
             InputMethodManager mgr = (InputMethodManager) garminActivity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-            mgr.showSoftInput(garminActivity.positionField, 1);
+            mgr.showSoftInput(garminActivity.positionField, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 }

@@ -16,7 +16,7 @@ class TextoKeyboardRunnable implements Runnable {
         textoActivity.input.setFocusableInTouchMode(true);
         if (textoActivity.input.requestFocus()) {
             InputMethodManager mgr = (InputMethodManager) textoActivity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-            mgr.showSoftInput(textoActivity.input, 1);
+            mgr.showSoftInput(textoActivity.input, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 }
