@@ -18,7 +18,7 @@ class ApropriacaoItemClickListener implements android.widget.AdapterView.OnItemC
 
         ApropriacaoHandler.coleta = JanelaRegistrosIncompletosCampo.coleta;
         ApropriacaoHandler.inicio(campoActivity.matriz);
-        ApropriacaoHandler.irParaCampo(campoActivity.matriz, (Long) campoActivity.itemIds.get(position));
+        ApropriacaoHandler.irParaCampo(campoActivity.matriz, campoActivity.itemIds.get(position));
         ApropriacaoHandler.carregaCorrente(campoActivity, "proximo");
         campoActivity.finish();
     }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import br.com.landario.datacollector.android.entity.DCMatrizItem;
 import br.com.landario.datacollector.android.task.ApropriacaoHandler;
 
-import java.util.ArrayList;
 
 /**
  * Wraps the progress bar and counter text of the entry screen. The given context must be the
@@ -31,7 +30,7 @@ public class ApropriacaoProgressBar {
         Activity activity = (Activity) context;
         int numBlocos = 0;
         int blocosAnteriores = 0;
-        for (DCMatrizItem e : (ArrayList<DCMatrizItem>) ApropriacaoHandler.getMatriz().getItens()) {
+        for (DCMatrizItem e : ApropriacaoHandler.getMatriz().getItens()) {
             if (e.getTipo().equals("Bloco")) {
                 numBlocos++;
                 if (e.getOrdem() < ApropriacaoHandler.getCampoCorrente().getOrdem())

@@ -27,7 +27,7 @@ class ChecklistCheckClickListener implements View.OnClickListener {
         // with its holder. Then the tapped box is checked again.
         if (adapter.checkEnabled) {
             // Desmarcar todos os outros itens
-            ArrayList<DCListaItem> lista = (ArrayList<DCListaItem>) ApropriacaoHandler.getCampoCorrente().getLista();
+            ArrayList<DCListaItem> lista = ApropriacaoHandler.getCampoCorrente().getLista();
             for (Iterator<DCListaItem> iterator = lista.iterator(); iterator.hasNext();) {
                 DCListaItem i = iterator.next();
                 CheckBox box = (CheckBox) ((Activity) adapter.context).findViewById(i.getId().intValue());

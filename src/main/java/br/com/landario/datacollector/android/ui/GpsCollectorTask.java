@@ -35,7 +35,7 @@ class GpsCollectorTask extends AsyncTask<Integer, Integer, Integer> {
         countView = (TextView) this.rotaActivity.findViewById(R.id.textView1);
         countView.setText(gpsActivity.getString(R.string.pontos) + count);
 
-        for (DCMatrizItemValidacao validacao : (ArrayList<DCMatrizItemValidacao>) matrizItem.getValidacoes()) {
+        for (DCMatrizItemValidacao validacao : matrizItem.getValidacoes()) {
             if (validacao.getTipo().equals("Valor mínimo")) {
                 minAccuracy = Float.valueOf(validacao.getParametro());
             } else if (validacao.getTipo().equals("Intervalo de coleta")) {

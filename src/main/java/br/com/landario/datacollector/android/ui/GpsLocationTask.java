@@ -20,7 +20,6 @@ import br.com.landario.datacollector.android.garmin.Packet;
 import br.com.landario.datacollector.android.garmin.PositionResponse;
 import br.com.landario.datacollector.android.garmin.Util;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -47,7 +46,7 @@ class GpsLocationTask extends AsyncTask<Integer, Integer, Integer> {
 			this.campo = edittext;
 			// The last "Valor mínimo" rule wins. With none, precisaoMinima stays 0, so only an EPE
 			// of 0 or less advances. A non-numeric parameter throws here.
-			for(DCMatrizItemValidacao validacao : (ArrayList<DCMatrizItemValidacao>) garmin.getMatrizItem().getValidacoes()) {
+			for(DCMatrizItemValidacao validacao : garmin.getMatrizItem().getValidacoes()) {
 				if(validacao.getTipo().equals("Valor m\u00ednimo")) {
 					precisaoMinima = Float.valueOf(validacao.getParametro());
 				}

@@ -9,7 +9,6 @@ import br.com.landario.datacollector.android.entity.DCMatrizItemValidacao;
 import br.com.landario.datacollector.android.location.GPSLocation;
 import br.com.landario.datacollector.android.task.ApropriacaoHandler;
 
-import java.util.ArrayList;
 
 /**
  * Polls the GPS fix every 1.2 s and colours the coordinates field until accuracy reaches the
@@ -35,7 +34,7 @@ class GpsPrecisaoAsyncTask extends AsyncTask<Integer, Integer, Integer> {
 
 		// If several "Valor mínimo" validations exist, the last one wins; a non-numeric parameter
 		// throws here.
-		for (DCMatrizItemValidacao validacao : (ArrayList<DCMatrizItemValidacao>) ApropriacaoHandler.getCampoCorrente().getValidacoes()) {
+		for (DCMatrizItemValidacao validacao : ApropriacaoHandler.getCampoCorrente().getValidacoes()) {
 			if (validacao.getTipo().equals("Valor mínimo")) {
 				precisaoMinima = Float.valueOf(validacao.getParametro());
 			}

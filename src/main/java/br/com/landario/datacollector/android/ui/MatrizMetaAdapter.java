@@ -14,7 +14,6 @@ import br.com.landario.datacollector.android.R;
 import br.com.landario.datacollector.android.comm.SendValuesRequest;
 import br.com.landario.datacollector.android.comm.SynchronizationResponse;
 import br.com.landario.datacollector.android.entity.DCAutenticacao;
-import br.com.landario.datacollector.android.entity.DCColeta;
 import br.com.landario.datacollector.android.entity.DCMatriz;
 import br.com.landario.datacollector.android.task.RestricaoMeta;
 import br.com.landario.datacollector.android.util.AndroidUtil;
@@ -139,11 +138,11 @@ public class MatrizMetaAdapter extends BaseAdapter {
 				// predecessors [5], if the newest finished record is for matriz 7, the row is
 				// pending even if an earlier record is for 5.
 				for (int i = valores.getColetas().size() - 1; i >= 0; i--) {
-					if (matrizIds.contains(((DCColeta) valores.getColetas().get(i)).getMatrizId())) {
+					if (matrizIds.contains(valores.getColetas().get(i).getMatrizId())) {
 						// Only completo equal to 1 counts here. JanelaRegistros lists any non-zero
 						// value.
-						if (((DCColeta) valores.getColetas().get(i)).getCompleto() == 1) {
-							ultimaMatriz = ((DCColeta) valores.getColetas().get(i)).getMatrizId();
+						if (valores.getColetas().get(i).getCompleto() == 1) {
+							ultimaMatriz = valores.getColetas().get(i).getMatrizId();
 							break;
 						}
 					}

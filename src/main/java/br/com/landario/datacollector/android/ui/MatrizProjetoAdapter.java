@@ -21,7 +21,6 @@ import br.com.landario.datacollector.android.entity.DCColetaItemNumero;
 import br.com.landario.datacollector.android.entity.DCMatriz;
 import br.com.landario.datacollector.android.entity.DCMatrizMeta;
 import br.com.landario.datacollector.android.entity.DCMatrizMetaParametro;
-import br.com.landario.datacollector.android.entity.DCMatrizMetaPeriodo;
 import br.com.landario.datacollector.android.util.Autenticacao;
 import br.com.landario.datacollector.android.util.ConfigUtil;
 
@@ -118,17 +117,17 @@ public class MatrizProjetoAdapter extends BaseAdapter {
 
 				// History entry 0 is taken as the latest sync, so every meta needs at least one. A
 				// meta with no syncs contributes 0% to the period average.
-				if (((DCMatrizMetaPeriodo)meta.getHistoricoMetas().get(0)).getNumSync() > 0)
+				if (meta.getHistoricoMetas().get(0).getNumSync() > 0)
 					if (meta.getPeriodicidade().equals("Diaria")) {
 						Date now = new Date();
-						if (((DCMatrizMetaPeriodo)meta.getHistoricoMetas().get(0)).getDataSync().getDate()==now.getDate()  && 
-								((DCMatrizMetaPeriodo)meta.getHistoricoMetas().get(0)).getDataSync().getMonth()==now.getMonth() &&
-								((DCMatrizMetaPeriodo)meta.getHistoricoMetas().get(0)).getDataSync().getYear()==now.getYear()) {
+						if (meta.getHistoricoMetas().get(0).getDataSync().getDate()==now.getDate()  && 
+								meta.getHistoricoMetas().get(0).getDataSync().getMonth()==now.getMonth() &&
+								meta.getHistoricoMetas().get(0).getDataSync().getYear()==now.getYear()) {
 							// Integer percentage of the goal, for example 3 syncs of a goal of 4
 							// gives 75. getNumMeta must be non-zero or this throws
 							// ArithmeticException.
-							percentuaisPeriodo.add(Integer.valueOf(((int)((DCMatrizMetaPeriodo)meta.getHistoricoMetas().get(0)).getNumSync() * 100)/meta.getNumMeta()));
-							numeroColetas = ((DCMatrizMetaPeriodo)meta.getHistoricoMetas().get(0)).getNumSync();
+							percentuaisPeriodo.add(Integer.valueOf((meta.getHistoricoMetas().get(0).getNumSync() * 100)/meta.getNumMeta()));
+							numeroColetas = meta.getHistoricoMetas().get(0).getNumSync();
 						} else		
 							percentuaisPeriodo.add(Integer.valueOf(0));
 
@@ -153,31 +152,31 @@ public class MatrizProjetoAdapter extends BaseAdapter {
 						sunday.set(Calendar.SECOND, 59);					
 						
 						Calendar dataPeriodo = Calendar.getInstance();
-						dataPeriodo.setTime((Date)((DCMatrizMetaPeriodo)meta.getHistoricoMetas().get(0)).getDataSync().clone());
+						dataPeriodo.setTime((Date)meta.getHistoricoMetas().get(0).getDataSync().clone());
 
 						// The weekly window compares whole dates, so the year counts too.
 						if (!dataPeriodo.before(monday) && !dataPeriodo.after(sunday))	{
 						
-							percentuaisPeriodo.add(Integer.valueOf(((int)((DCMatrizMetaPeriodo)meta.getHistoricoMetas().get(0)).getNumSync() * 100)/meta.getNumMeta()));
-							numeroColetas = ((DCMatrizMetaPeriodo)meta.getHistoricoMetas().get(0)).getNumSync();
+							percentuaisPeriodo.add(Integer.valueOf((meta.getHistoricoMetas().get(0).getNumSync() * 100)/meta.getNumMeta()));
+							numeroColetas = meta.getHistoricoMetas().get(0).getNumSync();
 						} else
 							percentuaisPeriodo.add(Integer.valueOf(0));
 
 							
 					} else if (meta.getPeriodicidade().equals("Mensal")) {
 						Date now = new Date();
-						if (((DCMatrizMetaPeriodo)meta.getHistoricoMetas().get(0)).getDataSync().getMonth()==now.getMonth() &&
-								((DCMatrizMetaPeriodo)meta.getHistoricoMetas().get(0)).getDataSync().getYear()==now.getYear()) {
-							percentuaisPeriodo.add(Integer.valueOf(((int)((DCMatrizMetaPeriodo)meta.getHistoricoMetas().get(0)).getNumSync() * 100)/meta.getNumMeta()));
-							numeroColetas = ((DCMatrizMetaPeriodo)meta.getHistoricoMetas().get(0)).getNumSync();
+						if (meta.getHistoricoMetas().get(0).getDataSync().getMonth()==now.getMonth() &&
+								meta.getHistoricoMetas().get(0).getDataSync().getYear()==now.getYear()) {
+							percentuaisPeriodo.add(Integer.valueOf((meta.getHistoricoMetas().get(0).getNumSync() * 100)/meta.getNumMeta()));
+							numeroColetas = meta.getHistoricoMetas().get(0).getNumSync();
 						} else		
 							percentuaisPeriodo.add(Integer.valueOf(0));
 
 					} else {
 						// Periodicities other than the three named ones count every sync with no
 						// date window.
-						percentuaisPeriodo.add(Integer.valueOf(((int)((DCMatrizMetaPeriodo)meta.getHistoricoMetas().get(0)).getNumSync() * 100)/meta.getNumMeta()));
-						numeroColetas = ((DCMatrizMetaPeriodo)meta.getHistoricoMetas().get(0)).getNumSync();
+						percentuaisPeriodo.add(Integer.valueOf((meta.getHistoricoMetas().get(0).getNumSync() * 100)/meta.getNumMeta()));
+						numeroColetas = meta.getHistoricoMetas().get(0).getNumSync();
 					}
 				else {
 					percentuaisPeriodo.add(Integer.valueOf(0));

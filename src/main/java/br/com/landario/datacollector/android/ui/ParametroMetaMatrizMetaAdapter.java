@@ -105,12 +105,12 @@ public class ParametroMetaMatrizMetaAdapter extends BaseAdapter {
         escaparMatrizes: for (Object objetoMatriz : Autenticacao.getDCAutenticacao().getMatrizes(config)) {
             DCMatriz matriz = (DCMatriz) objetoMatriz;
             if (matriz.getId().equals(matrizId)) {
-                for (DCMatrizItem matrizItem : (ArrayList<DCMatrizItem>) matriz.getItens()) {
+                for (DCMatrizItem matrizItem : matriz.getItens()) {
                     if (matrizItem.getId().equals(item.getMatrizItemId())) {
                         // The title may contain HTML markup, so it is rendered and reduced to
                         // plain text.
                         matrizItemTitulo = Html.fromHtml(matrizItem.getTitulo()).toString();
-                        for (DCListaItem listaItem : (ArrayList<DCListaItem>) matrizItem.getLista()) {
+                        for (DCListaItem listaItem : matrizItem.getLista()) {
                             if (listaItem.getId().equals(item.getItemListaId())) {
                                 matrizItemListaValor = listaItem.getValor();
                                 break;
@@ -141,7 +141,7 @@ public class ParametroMetaMatrizMetaAdapter extends BaseAdapter {
         // The title and the value are each capped at 40% of the screen width. For example, 1080 px
         // wide gives 432 px.
         int maxWidth = (int) (larguraTotal * 0.40);
-        tv.setMaxWidth((int) maxWidth);
+        tv.setMaxWidth(maxWidth);
 
         // Sinal de comparacao
         tv = (TextView) v.findViewById(R.id.igual);

@@ -207,7 +207,7 @@ public class historicoMetaMatrizMetaAdapter extends BaseAdapter {
                             }
                         }
                     }
-                    toRemove.add((DCColeta) c);
+                    toRemove.add(c);
                 }
 
                 coletas.removeAll(toRemove);
@@ -217,7 +217,7 @@ public class historicoMetaMatrizMetaAdapter extends BaseAdapter {
                 for (DCColeta col : (ArrayList<DCColeta>) coletas) {
                     boolean passa = true;
 
-                    for (DCMatrizMetaParametro par : (ArrayList<DCMatrizMetaParametro>) this.meta.getParametros()) {
+                    for (DCMatrizMetaParametro par : this.meta.getParametros()) {
                         passa = true;
                         Iterator itens = col.getItens().iterator();
                         while (itens.hasNext()) {
@@ -236,7 +236,7 @@ public class historicoMetaMatrizMetaAdapter extends BaseAdapter {
                     }
                     if (passa) {
                         if (!toRemove.contains(col)) {
-                            toRemove.add((DCColeta) col);
+                            toRemove.add(col);
                         }
                     }
                 }
@@ -257,7 +257,7 @@ public class historicoMetaMatrizMetaAdapter extends BaseAdapter {
                                     && c.getDataRegistro().getYear() == dataMeta.getYear()
                                     && (c.getCompleto() == 1)) {
                             } else {
-                                toRemove.add((DCColeta) c);
+                                toRemove.add(c);
                             }
                         } else if (meta.getPeriodicidade().equals("Semanal")) {
                             Calendar dataStart = Calendar.getInstance();
@@ -279,7 +279,7 @@ public class historicoMetaMatrizMetaAdapter extends BaseAdapter {
                             if (dataReg.after(dataStart) && dataReg.before(dataEnd)
                                     && (c.getCompleto() == 1)) {
                             } else {
-                                toRemove.add((DCColeta) c);
+                                toRemove.add(c);
                             }
                         } else if (meta.getPeriodicidade().equals("Mensal")) {
                             Date dataMeta = (Date) periodo.getDataSync().clone();
@@ -288,16 +288,16 @@ public class historicoMetaMatrizMetaAdapter extends BaseAdapter {
                                     && c.getDataRegistro().getYear() == dataMeta.getYear()
                                     && (c.getCompleto() == 1)) {
                             } else {
-                                toRemove.add((DCColeta) c);
+                                toRemove.add(c);
                             }
                         } else {
                             if (c.getCompleto() == 1) {
                             } else {
-                                toRemove.add((DCColeta) c);
+                                toRemove.add(c);
                             }
                         }
                     } else {
-                        toRemove.add((DCColeta) c);
+                        toRemove.add(c);
                     }
                 }
 
