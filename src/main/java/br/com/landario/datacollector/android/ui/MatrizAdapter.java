@@ -89,8 +89,7 @@ public class MatrizAdapter extends BaseAdapter {
 
 		RestricaoMeta restricaoMeta = new RestricaoMeta();
 		if (restricaoMeta.isRestrict(matriz, valores.getColetas())) {
-			View.OnClickListener listener = new MatrizToastClickListener(this);
-			view.setOnClickListener(listener);
+			view.setOnClickListener(new MatrizToastClickListener(this));
 		}
 
 		return view;
