@@ -1,20 +1,14 @@
 package br.com.landario.datacollector.android.ui;
 
 import android.widget.CheckBox;
-import android.widget.ImageView;
 
 /**
- * ChecklistViewHolder inner helper class
+ * Keeps a row's checkbox in the row's tag so recycled rows skip findViewById.
  */
 class ChecklistViewHolder {
+	CheckBox checkBox;
 
-    ImageView imageView;
-    CheckBox checkBox;
-
-    /**
-     * imageView and checkBox stay null until they are assigned after construction.
-     */
-    ChecklistViewHolder(ChecklistImageAdapter adapter) {
-    }
+	ChecklistViewHolder(ChecklistAdapter checklistAdapter) {
+	}
 
 }
