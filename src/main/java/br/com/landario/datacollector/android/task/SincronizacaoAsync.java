@@ -64,13 +64,13 @@ public class SincronizacaoAsync extends AsyncTask<Integer, Integer, Integer> {
 
 					// Set before onPostExecute dismisses the dialog, so the toast shows on that
 					// dismissal.
-					progressDialog.setOnDismissListener(new ToastOnDismissListener(this));
+					progressDialog.setOnDismissListener(new SyncResultToastDismissListener(this));
 				}
 				else
 				{
 					socket.close();
 
-					progressDialog.setOnDismissListener(new ToastDismissListener(this));
+					progressDialog.setOnDismissListener(new ConnectedToastDismissListener(this));
 				}
 
 				// Restarts the activity from its own intent so it reloads after the exchange.

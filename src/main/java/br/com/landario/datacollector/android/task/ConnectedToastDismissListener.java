@@ -9,11 +9,11 @@ import br.com.landario.datacollector.android.R;
  * Shows the connected-to-server toast on the owner's activity once the dialog it is attached to is
  * dismissed.
  */
-class ToastDismissListener implements DialogInterface.OnDismissListener
+class ConnectedToastDismissListener implements DialogInterface.OnDismissListener
 {
     final SincronizacaoAsync owner;
 
-    ToastDismissListener( SincronizacaoAsync owner )
+    ConnectedToastDismissListener( SincronizacaoAsync owner )
     {
         this.owner = owner;
     }

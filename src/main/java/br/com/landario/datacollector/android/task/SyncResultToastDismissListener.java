@@ -7,9 +7,9 @@ import android.widget.Toast;
  * After a successful exchange, shows syncResult followed by a string resource in a long toast when
  * the dialog closes.
  */
-class ToastOnDismissListener implements DialogInterface.OnDismissListener {
+class SyncResultToastDismissListener implements DialogInterface.OnDismissListener {
 	final SincronizacaoAsync owner;
-	ToastOnDismissListener(SincronizacaoAsync owner) {
+	SyncResultToastDismissListener(SincronizacaoAsync owner) {
 		this.owner = owner;
 	}
 	@Override
